@@ -1,0 +1,16 @@
+package com.dordabex.identification;
+
+import com.app.iview.BaseView;
+import com.app.model.protocol.bean.User;
+
+/**
+ * Callbacks PersonPresenter uses to push user data, menu changes and the logout prompt to the
+ * screen.
+ */
+public interface PersonView extends BaseView {
+    void showUser(User user);
+
+    void refreshMenus();
+
+    void showLogoutDialog();
+}

@@ -1,0 +1,309 @@
+package com.dordabex.result;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
+import com.alibaba.a.e;
+import com.app.callback.WeexCallback;
+import com.app.controller.BaseControllerFactory;
+import com.app.controller.ScanController;
+import com.app.iview.IView;
+import com.app.model.BaseRuntimeData;
+import com.app.model.ShareB;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.ScanResultListP;
+import com.app.model.protocol.bean.ScanResult;
+import com.app.model.protocol.bean.Share;
+import com.app.presenter.BasePresenter;
+import com.app.presenter.ImagePresenter;
+import com.app.share.ShareManager;
+import com.app.util.DownloadUtil;
+import com.app.util.MLog;
+import com.app.util.StorageUtil;
+import com.app.util.Util;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * Holds scan data and results for the result screen, and runs saving, sharing and Excel export
+ * through the scan controller.
+ */
+public final class ScanResultPresenter extends BasePresenter {
+    private Share share;
+    private ScanController scanController;
+    private ScanResultListP scanData;
+    private List<ScanResult> results = new ArrayList<>();
+    private List<ScanResult> filteredResults = new ArrayList<>();
+    private final ImagePresenter fileLoader = new ImagePresenter();
+    private final WeexCallback downloadCallback;
+    private final RequestDataCallback exportCallback;
+    private final RequestDataCallback saveCallback;
+    private final IScanResultView view;
+
+    public ScanResultPresenter(IScanResultView iView) {
+        this.view =  iView;
+        // Export reply: only a successful reply is kept as the current share and handled.
+        // Otherwise the server's reason is shown.
+        exportCallback = (new RequestDataCallback(this) {
+            @Override
+            public void dataCallback(Object o) {
+                Share obj = (Share) o;
+                if (ScanResultPresenter.this.checkCallbackData(obj, true)) {
+                    if (obj.isSuccess()) {
+                        share = obj;
+                        handleShare(share);
+                    } else {
+                        showMessage(obj.getError_reason());
+                    }
+                }
+            }
+        });
+        saveCallback = (new RequestDataCallback(this) {
+            @Override
+            public void dataCallback(Object o) {
+                BaseProtocol obj = (BaseProtocol) o;
+                if (ScanResultPresenter.this.checkCallbackData(obj, true)) {
+                    showMessage(obj.getError_reason());
+                }
+            }
+        });
+        // Download finished for a file share. An empty local path means the download failed.
+        downloadCallback = (new WeexCallback() {
+            @Override
+            public final void weexCallback(String uri, e jsonData) {
+                MLog.i("jdoe","uri"+uri);
+                if((uri.length() == 0 ? 1 : 0) != 0){
+                    showMessage("分享的路径不存在");
+                }else{
+                    sendShare(uri);
+                }
+                MLog.i("jdoe","jsonData"+jsonData);
+            }
+        });
+    }
+
+    public static final void sendShareFromPath(ScanResultPresenter presenter, String path) {
+        presenter.sendShare(path);
+    }
+
+    @Override
+    public IView getIView() {
+        return view;
+    }
+
+    /**
+     * Replaces the results with a copy and rebuilds the filtered list. The controller is fetched
+     * here, so saving or sharing before this call has no controller.
+     */
+    public final void setResults(List<ScanResult> mResults) {
+        this.results.clear();
+        this.results.addAll((Collection)mResults);
+        this.filterByBaikeImage(mResults);
+        this.scanController = BaseControllerFactory.getScanController();
+    }
+
+    public final void setScanData(ScanResultListP date) {
+        this.scanData = date;
+    }
+
+    public final ScanResultListP getScanData() {
+        return this.scanData;
+    }
+
+    public final ScanResult getResult(int indexIn) {
+        return this.results.get(indexIn);
+    }
+
+    public final ScanResult getFilteredResult(int indexIn) {
+        return this.filteredResults.get(indexIn);
+    }
+
+    public final List<ScanResult> getResults() {
+        return this.results;
+    }
+
+    public final int getResultCount() {
+        return this.results.size();
+    }
+
+    public final int getFilteredCount() {
+        return this.filteredResults.size();
+    }
+
+    /**
+     * Keeps only results that have an encyclopedia image URL. removeIf needs API 24, so older
+     * devices use an iterator to do the same removal.
+     */
+    private final void filterByBaikeImage(List<ScanResult> list) {
+        this.filteredResults.clear();
+        this.filteredResults.addAll((Collection)list);
+        List<ScanResult> var2 = this.filteredResults;
+        if (Build.VERSION.SDK_INT >= 24) {
+            var2.removeIf((Predicate) BaikeImageEmptyPredicate.instance);
+        } else {
+            Iterator<ScanResult> var3 = var2.iterator();
+            while(var3.hasNext()) {
+                ScanResult var4 = var3.next();
+                if (TextUtils.isEmpty((CharSequence)var4.getBaike_image_url())) {
+                    var3.remove();
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Needs a share already set by the export callback. An empty path leaves the file path unset,
+     * so the share goes by URL or bitmap.
+     */
+    private final void sendShare(String local_path) {
+        BaseRuntimeData runtimeData = BaseRuntimeData.getInstance();
+        ShareManager shareManager = ShareManager.getInstance(runtimeData.getContext());
+        ShareB shareData = new ShareB();
+        if(local_path.length() > 0){
+            shareData.setFile_path(local_path);
+        }
+        if (this.share.img_bitmap != null) {
+            shareData.img_bitmap = this.share.img_bitmap;
+        }
+        shareData.setFile_url(this.share.getFile_url());
+        //标题为应用名加1到1000的随机数
+        shareData.title = Util.getAppName(BaseRuntimeData.getInstance().getContext()) + RangesKt.random(new IntRange(1, 1000), Random.Default);
+        shareData.icon = this.share.getIcon_url();
+        shareData.content = this.share.getContent();
+        shareData.setType(this.share.getType());
+        shareManager.share(shareData);
+    }
+
+    public final void showMessage(String s) {
+        this.view.showToast(s);
+    }
+
+    public final void saveResult(String s) {
+        this.scanController.saveScanResult(this.scanData.getId(), s, this.saveCallback);
+    }
+
+    public final void shareByType(String s) {
+        this.scanController.requestShare(this.scanData.getId(), s, this.exportCallback);
+    }
+
+    private final void handleShare(Share share) {
+        if (share != null) {
+            if (share.isImg()) {
+                String file_url = share.getFile_url();
+                if((file_url.length() > 0 ? 1 : 0) != 0){
+                    fileLoader.loadBitmap(share.getFile_url(), (RequestDataCallback)(new ShareBitmapCallback(share, this, this)));
+                }
+            } else if (share.isFile()) {
+                DownloadUtil.load(share.getFile_url(), this.downloadCallback);
+            } else {
+                this.sendShare("");
+            }
+        } else {
+            this.view.showToast("加载文件失败！");
+        }
+    }
+
+    //转义JSON字符串中的特殊字符
+    private static String escapeJson(Object value) {
+        String text = String.valueOf(value);
+        return text.replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
+    }
+
+    /**
+     * Builds a JSON array by hand, one object of name, value and copy_btn per result, with values
+     * escaped. A comma goes after every item but the last, e.g. two results give "[{...},{...}]".
+     */
+    public final void saveAsJson() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("[");
+        int index = 0;
+        for (ScanResult item : this.getResults()) {
+            int next = index + 1;
+            sb.append("{");
+            sb.append("\"");
+            sb.append("name");
+            sb.append("\"");
+            sb.append(":");
+            sb.append("");
+            sb.append("\"");
+            sb.append(escapeJson(item.getName()));
+            sb.append("\"");
+            sb.append(",");
+            sb.append("\"");
+            sb.append("value");
+            sb.append("\"");
+            sb.append(":");
+            sb.append("");
+            sb.append("\"");
+            sb.append(escapeJson(item.getValue()));
+            sb.append("\"");
+            sb.append(",");
+            sb.append("\"");
+            sb.append("copy_btn");
+            sb.append("\"");
+            sb.append(":");
+            sb.append("");
+            sb.append("\"");
+            sb.append(escapeJson(item.getCopy_btn()));
+            sb.append("\"");
+            sb.append("}");
+            if (index != this.getResultCount() - 1) {
+                sb.append(",");
+            }
+            index = next;
+        }
+        sb.append("]");
+        this.scanController.saveScanResult(this.scanData.getId(), sb.toString(), this.saveCallback);
+        MLog.i("jdoe",sb.toString());
+    }
+
+    public final void saveExcel() {
+        // Only the first result's file URL is used, and an empty list throws here.
+        String fileUrl = this.results.get(0).getFile_url();
+        CharSequence var3 = (CharSequence)fileUrl;
+        if((var3.length() > 0 ? 1 : 0) != 0){
+            this.view.showToast("正在保存");
+            //去掉链接中的参数部分
+            if (StringsKt.indexOf(var3, "?", 0, false) > 0) {
+                fileUrl = fileUrl.substring(0, StringsKt.indexOf(var3, "?", 0, false));
+            }
+
+            DownloadUtil.load(fileUrl,new WeexCallback() {
+                @Override
+                public final void weexCallback(String uri, e jsonData) {
+                    MLog.i("jdoe","uri"+uri);
+                    if((uri.length() == 0 ? 1 : 0) != 0){
+                        showMessage("保存的文件不存在");
+                    }else{
+                        showMessage("保存成功");
+                        Context context = StorageUtil.context;
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an
+                        // activity from a non-activity context.
+                        intent.addFlags(268435456);
+                        intent.setDataAndType(Uri.parse(uri), "application/vnd.ms-excel");
+                        context.startActivity(intent);
+                    }
+                    MLog.i("jdoe","jsonData"+jsonData);
+                }
+            });
+        }else{
+            showMessage("文件不存在");
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.module.cropimage;
+
+import com.app.iview.BaseView;
+
+/**
+ * View side of the crop screen; showScanTip may be called from background threads.
+ */
+public interface CropImageContract extends BaseView {
+
+    void close();
+
+    void showVipDialog(int freeNums);
+    void showScanTip(boolean isShow, String text);
+}

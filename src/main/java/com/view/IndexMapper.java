@@ -1,0 +1,22 @@
+package com.view;
+
+import android.content.res.TypedArray;
+
+import b.e.a.Function1;
+import b.e.b.Lambda;
+
+final class IndexMapper extends Lambda implements Function1 {
+    final TypedArray array;
+
+    @Override
+    public Object invoke(Object obj) { return mapIndex(((Number) obj).intValue());}
+
+    /**
+     * Maps a position in the TypedArray to the styleable attribute index stored at that position.
+     */
+    public final  int mapIndex(int idxIndexOf) { return array.getIndex(idxIndexOf);}
+
+
+    IndexMapper(TypedArray array) { super(1); this.array = array;}
+
+}
