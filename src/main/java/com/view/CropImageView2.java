@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.a.CollectionsKt;
-import b.e.a.Function1;
-import b.e.b.DefaultConstructorMarker;
-import b.e.b.Intrinsics;
-import b.g.IntRange;
-import b.i.SequencesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.SequencesKt;
 
 import com.app.util.MLog;
 import com.view.crop.R;
@@ -53,7 +53,7 @@ public final class CropImageView2 extends FrameLayout {
 
     public CropImageView2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // These defaults stay in place when the attribute is absent from XML.
         this.guidelines = 1;
         this.aspectRatioX = 1;
@@ -65,14 +65,14 @@ public final class CropImageView2 extends FrameLayout {
     }
 
     public final void loadAttributes(Context context, AttributeSet attributeSet, int n) {
-        Intrinsics.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CropImageView, n, 0);
         Object rangeCompanion = IntRange.Companion;
-        Intrinsics.a(obtainStyledAttributes, "ta");
+        Intrinsics.checkExpressionValueIsNotNull(obtainStyledAttributes, "ta");
         int indexCount = obtainStyledAttributes.getIndexCount();
         // Only attributes actually set are visited. Each position 0..indexCount is mapped through
         // getIndex to its styleable index.
-        Iterator iterator = SequencesKt.a(CollectionsKt.d((Iterable)new IntRange(0, indexCount)), (Function1)new IndexMapper(obtainStyledAttributes)).a();
+        Iterator iterator = SequencesKt.map(CollectionsKt.asSequence((Iterable)new IntRange(0, indexCount - 1)), (Function1)new IndexMapper(obtainStyledAttributes)).iterator();
         while (iterator.hasNext()) {
             int intValue = ((Number) iterator.next()).intValue();
             if (intValue == R.styleable.CropImageView_guidelines) {
@@ -114,7 +114,7 @@ public final class CropImageView2 extends FrameLayout {
     }
 
     public final void setImageBitmap(Bitmap bmp) {
-        Intrinsics.c(bmp, "bitmap");
+        Intrinsics.checkParameterIsNotNull(bmp, "bitmap");
         // The overlay is told after the bitmap is shown, so it recomputes against the new image.
         this.bitmap = bmp;
         ((ImageView)this.findCachedView(R.id.iv_image)).setImageBitmap(this.bitmap);
@@ -124,7 +124,7 @@ public final class CropImageView2 extends FrameLayout {
     public final void setImageResource(int imageResource) {
         if (imageResource != 0) {
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), imageResource);
-            Intrinsics.a(bitmap, "bitmap");
+            Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
             this.setImageBitmap(bitmap);
         }
     }
@@ -132,7 +132,7 @@ public final class CropImageView2 extends FrameLayout {
     public final Bitmap getCroppedImage() {
         Bitmap mBitmap = this.bitmap;
         if (mBitmap == null) {
-            Intrinsics.b("mBitmap");
+            Intrinsics.throwUninitializedPropertyAccessException("mBitmap");
         }
         Rect rect = CropUtils.getBitmapRect(mBitmap, (ImageView)this.findCachedView(R.id.iv_image));
         // A zero-width or zero-height drawn rect gives an infinite or NaN factor, so this expects
@@ -170,7 +170,7 @@ public final class CropImageView2 extends FrameLayout {
         int width, height;
         Bitmap bitmap = this.bitmap;
         if (this.bitmap == null) {
-            Intrinsics.b("mBitmap");
+            Intrinsics.throwUninitializedPropertyAccessException("mBitmap");
         }
         // A height size of 0 is read as no height limit, and the bitmap's own height is used
         // instead.
@@ -211,12 +211,12 @@ public final class CropImageView2 extends FrameLayout {
         this.measuredHeight = height2;
         Bitmap bitmap2 = this.bitmap;
         if (bitmap2 == null) {
-            Intrinsics.b("mBitmap");
+            Intrinsics.throwUninitializedPropertyAccessException("mBitmap");
         }
         int width3 = bitmap2.getWidth();
         Bitmap bitmap3 = this.bitmap;
         if (bitmap3 == null) {
-            Intrinsics.b("mBitmap");
+            Intrinsics.throwUninitializedPropertyAccessException("mBitmap");
         }
         // The overlay's bitmap rect is refreshed on each measure, so the crop bounds track the
         // size just computed.

@@ -2,8 +2,8 @@ package com.view;
 
 import android.content.res.TypedArray;
 
-import b.e.a.Function1;
-import b.e.b.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 final class IndexMapper extends Lambda implements Function1 {
     final TypedArray array;

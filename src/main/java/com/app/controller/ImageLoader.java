@@ -27,7 +27,7 @@ public interface ImageLoader {
     /**
      * The target type comes from the Glide library.
      */
-    void loadIntoTarget(int resource, com.bumptech.glide.e.a.d<ImageView, Bitmap> target);
+    void loadIntoTarget(int resource, com.bumptech.glide.request.target.CustomViewTarget<ImageView, Bitmap> target);
 
     /**
      * Delivers a decoded Bitmap through the callback instead of into a view.

@@ -68,6 +68,11 @@ public interface UserController {
     void loginWithSms(String phone, String password, String smsParam, RequestDataCallback<SmsToken> callback);
 
     /**
+     * 一键登录: the operator token from the one-key login SDK.
+     */
+    void oneKeyLogin(String token, String operator, RequestDataCallback<User> callback);
+
+    /**
      * 请求用户登录
      */
     void loginWithPassword(String account, String password, RequestDataCallback<User> callback);

@@ -6,7 +6,7 @@ import com.app.iview.IView;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.PaymentsP;
 import com.app.presenter.BasePresenter;
-import com.bravatro.iview.PaymentResultListener;
+import com.bravatro.listener.PaymentResultListener;
 
 public class PaymentPresenter extends BasePresenter {
 	
@@ -33,10 +33,10 @@ public class PaymentPresenter extends BasePresenter {
 				// Called before the result check, so the view's loading state ends on both success
 				// and error.
 				view.requestDataFinish();
-				if(PaymentPresenter.this.hasError(p, true)) {
+				if(PaymentPresenter.this.checkCallbackData(p, true)) {
 					// error code 0 means the request succeeded
 					if(p.getError_code() == 0) 
-						view.onPaymentsResult(p);
+						view.onPaymentResult(p);
 					else 
 						view.showToast(p.getError_reason());
 				}

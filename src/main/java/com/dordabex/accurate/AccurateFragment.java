@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseFragment;
+import com.app.controller.AppController;
 import com.app.model.protocol.bean.Banner;
 import com.app.presenter.BasePresenter;
 import com.app.util.DisplayHelper;
@@ -35,9 +36,9 @@ public class AccurateFragment extends BaseFragment implements AccurateView {
 
         @Override
         public void onSliderClick(BaseSliderView slider) {
-            String webUrl = slider.d();
+            String webUrl = ((DiscoverySliderView) slider).getRedirectUrl();
             if (!TextUtils.isEmpty(webUrl)) {
-                presenter.getAppFunction().getNavigator().openUrl(webUrl);
+                AppController.getAccountController().openUrl(webUrl, true);
             }
         }
     };
@@ -129,7 +130,7 @@ public class AccurateFragment extends BaseFragment implements AccurateView {
     public void onDestroy() {
         super.onDestroy();
         if (null != sliderLayout) {
-            sliderLayout.b();
+            sliderLayout.stopAutoCycle();
         }
     }
 
@@ -139,17 +140,17 @@ public class AccurateFragment extends BaseFragment implements AccurateView {
             return;
         }
         // Old slides are cleared first so repeated loads do not stack duplicates.
-        sliderLayout.d();
+        sliderLayout.removeAllSliders();
         if (list != null && list.size() > 0) {
             sliderLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < list.size(); i++) {
-                BaseSliderView sliderView = new DiscoverySliderView(getActivity());
-                sliderView.a(list.get(i).getImage_url()).a(ImageView.ScaleType.FIT_XY);
+                DiscoverySliderView sliderView = new DiscoverySliderView(getActivity());
+                sliderView.image(list.get(i).getImage_url()).setScaleType(BaseSliderView.ScaleType.Fit);
                 sliderView.setOnSliderClickListener(sliderListener);
-                sliderView.a(i);
-                sliderView.b(list.get(i).getRedirect_url());
+                sliderView.setPosition(i);
+                sliderView.setRedirectUrl(list.get(i).getRedirect_url());
 
-                sliderLayout.a(sliderView);
+                sliderLayout.addSlider(sliderView);
             }
         } else {
             // An empty or null list hides the banner entirely.
@@ -159,7 +160,7 @@ public class AccurateFragment extends BaseFragment implements AccurateView {
         if (list != null && list.size() == 1) {
             // A single banner stops sliding and hides the indicator, since paging one image is
             // pointless.
-            sliderLayout.c();
+            sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }

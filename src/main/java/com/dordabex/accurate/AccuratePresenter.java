@@ -61,7 +61,7 @@ public class AccuratePresenter extends CommonPresenter {
         // Clears the list on every valid response; the history item is always appended last, even
         // when no categories arrive.
         public void handleCategories(ScanCategoryListP data) {
-            if (checkResponse(data, true)) {
+            if (checkCallbackData(data, true)) {
                 categories.clear();
                 if (data.getCategories() != null) {
                     categories.addAll(data.getCategories());
@@ -70,7 +70,7 @@ public class AccuratePresenter extends CommonPresenter {
                     // all.
                     AccuratePresenter.this.view.refreshList(categories.isEmpty());
                     // 缓存一份数据
-                    getAppFunction().putData("category", data.getCategories());
+                    AppController.getActivityNavigator().putValue("category", data.getCategories());
                 }
                 categories.add(createHistoryItem());
             }
@@ -111,7 +111,7 @@ public class AccuratePresenter extends CommonPresenter {
         // Banners are shown only when the response passes the check, reports success and carries a
         // list.
         public void handleBanners(BannerListP data) {
-            if (checkResponse(data, true)) {
+            if (checkCallbackData(data, true)) {
                 if (data.isSuccess() && data.getBanners() != null) {
                     AccuratePresenter.this.view.showBanners(data.getBanners());
 

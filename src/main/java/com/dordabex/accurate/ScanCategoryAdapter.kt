@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.adapter.BaseRecyclerAdapter
 import com.app.adapter.BaseViewHolder
+import com.app.controller.AppController
 import com.app.listener.ViewClickListener
 import com.app.model.protocol.bean.Scan
 import com.app.model.protocol.bean.ScanCategoryItem
@@ -63,7 +64,7 @@ class ScanCategoryAdapter(private val presenter: AccuratePresenter) : BaseRecycl
         return presenter.categoryCount
     }
 
-    override fun bindData(holder: BaseViewHolder, position: Int) {
+    override fun bindItem(holder: BaseViewHolder, position: Int) {
         val h = holder
         // Set before the null check so every bound row keeps a current position tag, even when its
         // category is missing.
@@ -105,11 +106,11 @@ class ScanCategoryAdapter(private val presenter: AccuratePresenter) : BaseRecycl
             if (category != null) {
                 // Placeholder entries open their own handler instead of starting a scan.
                 if (category.fake_placeholder == 1) {
-                    presenter.scanController.onPlaceholderClick()
+                    AppController.getAccountController().onLoading()
                 } else {
                     MLog.i("jdoe", "跳转->scan.scene${category.scene}" +
                             "->scan.scan_type${category.scan_type}")
-                    presenter.scanController.startScan(Scan(category.scene, category.scan_type, category.title));
+                    AppController.getAccountController().onScan(Scan(category.scene, category.scan_type, category.title));
                 }
             }
         }

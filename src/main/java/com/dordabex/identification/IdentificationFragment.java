@@ -20,10 +20,11 @@ import android.widget.TextView;
 
 import com.app.activity.BaseFragment;
 import com.app.activity.SimpleCoreActivity;
+import com.app.controller.AppController;
 import com.app.listener.ViewClickListener;
 import com.app.model.net.RequestDataCallback;
 import com.app.presenter.ImagePresenter;
-import com.app.presenter.Presenter;
+import com.app.presenter.BasePresenter;
 import com.app.util.MLog;
 import com.app.util.PictureSelectUtil;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -100,7 +101,7 @@ public class IdentificationFragment extends BaseFragment implements SurfaceHolde
         Bitmap bitmap = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, opts);
         // Preview frames come out sideways; rotating by 90 puts them upright for recognition.
         bitmap = rotateBitmap(bitmap, 90);
-        presenter.getNavigator().recognize(presenter.getScan(), bitmap);
+        AppController.getAccountController().onScanBitmap(presenter.getScan(), bitmap);
     }
 
     /**
@@ -127,7 +128,7 @@ public class IdentificationFragment extends BaseFragment implements SurfaceHolde
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.tv_history) {
-                presenter.getNavigator().openHistory();
+                AppController.getAccountController().onLoading();
             } else if (v.getId() == R.id.tv_local_image) {
                 selectLocalImage();
             } else if (v.getId() == R.id.preview_view) {
@@ -228,7 +229,7 @@ public class IdentificationFragment extends BaseFragment implements SurfaceHolde
     }
 
     @Override
-    public Presenter getPresenter() {
+    public BasePresenter getPresenter() {
         // Creates the presenter lazily on first request; later calls return the same instance.
         return presenter == null ? presenter = new IdentificationPresenter(this) : presenter;
     }
@@ -269,10 +270,10 @@ public class IdentificationFragment extends BaseFragment implements SurfaceHolde
         if (requestCode == 15) {
             List<LocalMedia> localMedias = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia localMedia : localMedias) {
-                String path = localMedia.a();
+                String path = localMedia.getPath();
                 // Prefers c() over a() whenever c() is non-empty.
-                if (!TextUtils.isEmpty(localMedia.c())) {
-                    path = localMedia.c();
+                if (!TextUtils.isEmpty(localMedia.getCompressPath())) {
+                    path = localMedia.getCompressPath();
                 }
                 // Each selected image is recognized separately; results arrive through
                 // recognizeCallback.
@@ -290,7 +291,7 @@ public class IdentificationFragment extends BaseFragment implements SurfaceHolde
         }
 
         public void handleBitmap(Bitmap bitmap) {
-            presenter.getNavigator().recognize(presenter.getScan(), bitmap);
+            AppController.getAccountController().onScanBitmap(presenter.getScan(), bitmap);
         }
     };
 

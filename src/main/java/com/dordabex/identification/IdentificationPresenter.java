@@ -1,6 +1,6 @@
 package com.dordabex.identification;
 
-import com.app.iview.BaseView;
+import com.app.iview.IView;
 import com.app.model.protocol.bean.Scan;
 import com.app.model.protocol.bean.ScanCategoryItem;
 import com.app.presenter.BasePresenter;
@@ -27,7 +27,7 @@ public class IdentificationPresenter extends BasePresenter {
     }
 
     @Override
-    public BaseView getView() {
+    public IView getIView() {
         return view;
     }
 

@@ -1,9 +1,9 @@
 package com.dordabex.identification;
 
-import com.app.iview.BaseView;
+import com.app.iview.IView;
 
 /**
  * Marker view for the recognition screen; it adds nothing to BaseView.
  */
-public interface IdentificationView extends BaseView {
+public interface IdentificationView extends IView {
 }

@@ -13,13 +13,14 @@ import com.ansen.shape.AnsenImageView;
 import com.ansen.shape.AnsenTextView;
 import com.app.activity.BaseFragment;
 import com.app.activity.SimpleCoreActivity;
+import com.app.controller.AppController;
 import com.app.dialog.CommonDialog;
 import com.app.dialog.MessageDialog;
 import com.app.listener.ViewClickListener;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.User;
 import com.app.presenter.ImagePresenter;
-import com.app.presenter.Presenter;
+import com.app.presenter.BasePresenter;
 import com.app.util.StatusBarHelper;
 import com.module.person.R;
 
@@ -105,7 +106,7 @@ public class PersonFragment extends BaseFragment implements PersonView {
             } else if (view.getId() == R.id.iv_avatar) {
                 presenter.login();
             } else if (view.getId() == R.id.tv_open_vip) {
-                presenter.getNavigator().openUrl("url://m/products/vip",true);
+                AppController.getAccountController().openUrl("url://m/products/vip",true);
             }
         }
     };
@@ -163,7 +164,7 @@ public class PersonFragment extends BaseFragment implements PersonView {
     }
 
     @Override
-    public Presenter getPresenter() {
+    public BasePresenter getPresenter() {
         // Both presenters are created here, so imagePresenter exists before showUser can run.
         if (presenter == null) {
             presenter = new PersonPresenter(this);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.app.adapter.BaseRecyclerAdapter;
 import com.app.adapter.BaseViewHolder;
+import com.app.controller.AppController;
 import com.app.model.protocol.bean.AppMenu;
 import com.app.presenter.ImagePresenter;
 import com.app.util.MLog;
@@ -31,7 +32,7 @@ public class PersonMenuAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, int position) {
+    protected void bindItem(BaseViewHolder holder, int position) {
         AppMenu menu = presenter.getMenu(position);
         if (menu == null) {
             return;
@@ -92,12 +93,12 @@ public class PersonMenuAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                     if(menu.getUrl().startsWith("app://users/logout")){
                         presenter.confirmLogout();
                     }else{
-                        presenter.openUrl(menu.getUrl());
+                        AppController.getAccountController().openUrl(menu.getUrl(), true);
                     }
                 }else{
                     // Rows with no URL show their tip, if any; otherwise the click does nothing.
                     if(!TextUtils.isEmpty(menu.getTip())){
-                        presenter.getView().showToast(menu.getTip());
+                        presenter.getIView().showToast(menu.getTip());
                     }
                 }
 

@@ -3,7 +3,7 @@ package com.dordabex.identification;
 import com.app.controller.AppController;
 import com.app.controller.ConfigController;
 import com.app.controller.UserController;
-import com.app.iview.BaseView;
+import com.app.iview.IView;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.AppMenu;
@@ -45,7 +45,7 @@ public class PersonPresenter extends BasePresenter {
             }
 
             private void handleUser(User user) {
-                if (checkResult(user, false)) {
+                if (checkCallbackData(user, false)) {
                     if (user.isSuccess()) {
                         PersonPresenter.this.user = user;
                         view.showUser(user);
@@ -81,7 +81,7 @@ public class PersonPresenter extends BasePresenter {
     }
 
     public void logout() {
-        userController.requestBase(new RequestDataCallback<BaseProtocol>() {
+        userController.requestLogout(new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 handleResult(baseProtocol);
@@ -103,12 +103,21 @@ public class PersonPresenter extends BasePresenter {
         });
     }
 
+    /**
+     * 未登录时进入登录流程（一键登录，失败转手机号登录）
+     */
+    public void login() {
+        if (!AppController.getAccountController().isLogin()) {
+            AppController.getAccountController().onReset();
+        }
+    }
+
     public void confirmLogout() {
         view.showLogoutDialog();
     }
 
     @Override
-    public BaseView getView() {
+    public IView getIView() {
         return view;
     }
 }

@@ -15,11 +15,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.activity.BaseFragment;
 import com.app.activity.BaseMainWidget;
-import com.app.controller.BaseControllerFactory;
+import com.app.controller.AppController;
 import com.app.iview.IMainView;
-import com.app.presenter.AuxiliaryPresenter;
+import com.app.presenter.ImagePresenter;
 import com.app.presenter.MainPresenter;
-import com.app.presenter.Presenter;
+import com.app.presenter.BasePresenter;
 import com.app.util.MLog;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.a.a_2;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class MainWidget extends BaseMainWidget implements IMainView {
 
     private MainPresenter presenter;
-    private AuxiliaryPresenter secondaryPresenter;
+    private ImagePresenter secondaryPresenter;
 
     private HashMap<String, BaseFragment> fragments;
 
@@ -110,7 +110,7 @@ public class MainWidget extends BaseMainWidget implements IMainView {
 
     public int indexOfTab(String tag) {
         for (int i = 0; i < tabItems.size(); i++) {
-            if (tag.equals(tabItems.get(i).b()))
+            if (tag.equals(tabItems.get(i).getTabTitle()))
                 return i;
         }
         // Falls back to the first tab when no title matches.
@@ -120,7 +120,7 @@ public class MainWidget extends BaseMainWidget implements IMainView {
     @Override
     protected void onAfterCreate() {
         super.onAfterCreate();
-        BaseControllerFactory.getUserController().refreshUserInfo(null);
+        AppController.getUserController().requestUserInfo(null);
         Intent intent = new Intent();
         String packageNmae = getActivity().getPackageName();
         PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
@@ -163,25 +163,25 @@ public class MainWidget extends BaseMainWidget implements IMainView {
     private OnTabSelectListener tabListener = new OnTabSelectListener() {
 
         @Override
-        public void a(int position) {
+        public void onTabSelect(int position) {
             onTabSelected(position);
         }
 
         @Override
-        public void b(int position) {
+        public void onTabReselect(int position) {
 
         }
     };
 
     private void onTabSelected(int position) {
-        showFragment(tabItems.get(position).b());
+        showFragment(tabItems.get(position).getTabTitle());
     }
 
     /**
      * 跳转具体的Fragment
      */
     private void showFragment(String key) {
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // All visible fragments are hidden first so only the chosen one is shown.
         hideFragments(transaction);
         BaseFragment curFragment;
@@ -190,21 +190,21 @@ public class MainWidget extends BaseMainWidget implements IMainView {
             if (curFragment != null) {
                 // A fragment is added to the container once; later switches only show it.
                 if (!curFragment.isAdded()) {
-                    transaction.a(R.id.main_container, curFragment);
+                    transaction.add(R.id.main_container, curFragment);
                 }
                 if (!curFragment.isVisible()) {
-                    transaction.c(curFragment);
+                    transaction.show(curFragment);
                 }
             }
         }
-        transaction.c();
+        transaction.commit();
     }
 
     private void hideFragments(FragmentTransaction transaction) {
         //将所有的Fragment都置为隐藏状态。
         for (Map.Entry<String, BaseFragment> entry : fragments.entrySet()) {
             if (entry.getValue() != null && entry.getValue().isVisible()) {
-                transaction.b(entry.getValue());
+                transaction.hide(entry.getValue());
             }
         }
     }
@@ -236,16 +236,16 @@ public class MainWidget extends BaseMainWidget implements IMainView {
         // Only event 7 uploads pending user data; the data is cleared after the upload call so it
         // is sent once.
         if (tag.intValue() == 7) {
-            if (!TextUtils.isEmpty(BaseControllerFactory.getAccountController().getPendingUserData())) {
-                presenter.uploadUserData(BaseControllerFactory.getAccountController().getPendingUserData());
-                BaseControllerFactory.getAccountController().setPendingUserData("");
+            if (!TextUtils.isEmpty(AppController.getAccountController().getPendingUserData())) {
+                presenter.uploadUserData(AppController.getAccountController().getPendingUserData());
+                AppController.getAccountController().setPendingUserData("");
             }
         }
     }
 
     @Override
     public String getCurrentTab() {
-        return ((a_2) tabItems.get(tabLayout.getCurrentTab())).e();
+        return ((a_2) tabItems.get(tabLayout.getCurrentTab())).getTabTitle();
     }
 
     @Override
@@ -258,13 +258,13 @@ public class MainWidget extends BaseMainWidget implements IMainView {
      * 获取presenter
      */
     @Override
-    public Presenter getPresenter() {
+    public BasePresenter getPresenter() {
         // Both presenters are created lazily on first call; only the main one is returned.
         if (presenter == null) {
             presenter = new MainPresenter(this);
         }
         if (secondaryPresenter == null) {
-            secondaryPresenter = new AuxiliaryPresenter(-1);
+            secondaryPresenter = new ImagePresenter(-1);
         }
         return presenter;
     }

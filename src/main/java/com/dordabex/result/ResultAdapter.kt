@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.app.adapter.BaseRecyclerAdapter
 import com.app.adapter.BaseViewHolder
+import com.app.controller.AppController
 import com.app.listener.ViewClickListener
 import com.module.history.R
 import java.text.DecimalFormat
@@ -28,21 +29,21 @@ class ResultAdapter(private val presenter: ScanResultPresenter) :
                     // 收起当前展开项，或展开新项并刷新前后两项
                     if (selectedPosition == position) {
                         selectedPosition = -1
-                        updateItem(position)
+                        notifyItemChanged(position)
                     } else {
                         // The old and new positions are both refreshed so the old row collapses
                         // and the new one expands; when nothing was expanded the old position is
                         // -1.
                         val previousPosition = selectedPosition
                         selectedPosition = position
-                        updateItem(previousPosition)
-                        updateItem(selectedPosition)
+                        notifyItemChanged(previousPosition)
+                        notifyItemChanged(selectedPosition)
                     }
                 } else if (viewId == R.id.cl_more_container) {
                     if (TextUtils.isEmpty(item.baike_url)) {
                         presenter.showMessage("暂无百科")
                     } else {
-                        presenter.getView().openUrl(item.baike_url)
+                        AppController.getAccountController().openUrl(item.baike_url, true)
                     }
                 }
             }

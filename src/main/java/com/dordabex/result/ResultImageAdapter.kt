@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.app.adapter.BaseRecyclerAdapter
 import com.app.adapter.BaseViewHolder
+import com.app.controller.AppController
 import com.module.history.R
 
 class ResultImageAdapter(private val presenter: ScanResultPresenter) :
@@ -17,12 +18,12 @@ class ResultImageAdapter(private val presenter: ScanResultPresenter) :
      */
     private val clickListener: View.OnClickListener = View.OnClickListener { v: View ->
         val position = v.getTag(v.id) as Int
-        val item = getPresenter().getResult(position)
+        val item = getPresenter().getFilteredResult(position)
         if (item != null) {
             if (TextUtils.isEmpty(item.baike_url)) {
                 getPresenter().showMessage("暂无更多")
             } else {
-                getPresenter().getView().openUrl(item.baike_url)
+                AppController.getAccountController().openUrl(item.baike_url, true)
             }
         }
     }

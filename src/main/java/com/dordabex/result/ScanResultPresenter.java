@@ -11,9 +11,9 @@ import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.app.callback.WeexCallback;
-import com.app.controller.BaseControllerFactory;
+import com.app.controller.AppController;
 import com.app.controller.ScanController;
 import com.app.iview.IView;
 import com.app.model.BaseRuntimeData;
@@ -83,7 +83,7 @@ public final class ScanResultPresenter extends BasePresenter {
         // Download finished for a file share. An empty local path means the download failed.
         downloadCallback = (new WeexCallback() {
             @Override
-            public final void weexCallback(String uri, e jsonData) {
+            public final void weexCallback(String uri, JSONObject jsonData) {
                 MLog.i("jdoe","uri"+uri);
                 if((uri.length() == 0 ? 1 : 0) != 0){
                     showMessage("分享的路径不存在");
@@ -112,7 +112,7 @@ public final class ScanResultPresenter extends BasePresenter {
         this.results.clear();
         this.results.addAll((Collection)mResults);
         this.filterByBaikeImage(mResults);
-        this.scanController = BaseControllerFactory.getScanController();
+        this.scanController = AppController.getScanController();
     }
 
     public final void setScanData(ScanResultListP date) {
@@ -193,7 +193,7 @@ public final class ScanResultPresenter extends BasePresenter {
     }
 
     public final void saveResult(String s) {
-        this.scanController.saveScanResult(this.scanData.getId(), s, this.saveCallback);
+        this.scanController.requestBase(this.scanData.getId(), s, this.saveCallback);
     }
 
     public final void shareByType(String s) {
@@ -268,7 +268,7 @@ public final class ScanResultPresenter extends BasePresenter {
             index = next;
         }
         sb.append("]");
-        this.scanController.saveScanResult(this.scanData.getId(), sb.toString(), this.saveCallback);
+        this.scanController.requestBase(this.scanData.getId(), sb.toString(), this.saveCallback);
         MLog.i("jdoe",sb.toString());
     }
 
@@ -285,7 +285,7 @@ public final class ScanResultPresenter extends BasePresenter {
 
             DownloadUtil.load(fileUrl,new WeexCallback() {
                 @Override
-                public final void weexCallback(String uri, e jsonData) {
+                public final void weexCallback(String uri, JSONObject jsonData) {
                     MLog.i("jdoe","uri"+uri);
                     if((uri.length() == 0 ? 1 : 0) != 0){
                         showMessage("保存的文件不存在");

@@ -15,6 +15,7 @@ import com.ansen.shape.AnsenEditText;
 import com.ansen.shape.AnsenImageView;
 import com.ansen.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
+import com.app.controller.AppController;
 import com.app.listener.ViewClickListener;
 import com.app.model.protocol.ScanResultListP;
 import com.app.model.protocol.bean.ScanResult;
@@ -143,7 +144,7 @@ public class ScanResultWidget extends BaseWidget implements IScanResultView {
             if(TextUtils.isEmpty(result.getBaike_url())){
                 showToast("暂无百科");
             }else{
-                presenter.getAppController().openUrl(result.getBaike_url());
+                AppController.getAccountController().openUrl(result.getBaike_url(), true);
             }
         }else{
             showToast("暂无百科");
@@ -208,7 +209,7 @@ public class ScanResultWidget extends BaseWidget implements IScanResultView {
         if(presenter.getScanData().isHaveMore()){
             setViewOnClick(R.id.tv_check_all,clickListener);
             setViewOnClick(R.id.tv_check_more,clickListener);
-            setViewOnClick(R.id.tv_check_more,clickListener);
+            setViewOnClick(R.id.tv_text_result,clickListener);
             setViewOnClick(R.id.acl_more_img_container,clickListener);
         }else if(presenter.getScanData().isNormal()){
             // Hides the soft keyboard once the editable result loses focus.
@@ -294,9 +295,9 @@ public class ScanResultWidget extends BaseWidget implements IScanResultView {
         smartList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         smartAdapter = new ResultAdapter(presenter);
         smartList.setAdapter(smartAdapter);
-        smartList.getItemAnimator().b(300);
-        smartList.getItemAnimator().a(300);
-        smartAdapter.c();
+        smartList.getItemAnimator().setChangeDuration(300);
+        smartList.getItemAnimator().setMoveDuration(300);
+        smartAdapter.notifyDataSetChanged();
     }
 
     private void initResultList(boolean isNeedTip) {
@@ -305,7 +306,7 @@ public class ScanResultWidget extends BaseWidget implements IScanResultView {
         resultList.setItemAnimator(null);
         resultAdapter = new ResultListAdapter(presenter, isNeedTip);
         resultList.setAdapter(resultAdapter);
-        resultAdapter.c();
+        resultAdapter.notifyDataSetChanged();
     }
 
 
@@ -370,7 +371,7 @@ public class ScanResultWidget extends BaseWidget implements IScanResultView {
         moreImgList.setItemAnimator(null);
         moreImgAdapter = new ResultImageAdapter(presenter);
         moreImgList.setAdapter(moreImgAdapter);
-        moreImgAdapter.c();
+        moreImgAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Share;
-import com.app.presenter.Presenter;
+import com.app.presenter.BasePresenter;
 
 /**
  * Receives the loaded image for an image share, stores it on the share, then sends the share with
@@ -16,7 +16,7 @@ public final class ShareBitmapCallback extends RequestDataCallback {
     final ScanResultPresenter presenter;
 	final Share share;
 
-    ShareBitmapCallback(Share share, Presenter presenterBase, ScanResultPresenter scanResultPresenter) {
+    ShareBitmapCallback(Share share, BasePresenter presenterBase, ScanResultPresenter scanResultPresenter) {
         super(presenterBase);
         this.share = share;
         this.presenter = scanResultPresenter;

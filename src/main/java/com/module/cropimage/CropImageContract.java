@@ -1,11 +1,11 @@
 package com.module.cropimage;
 
-import com.app.iview.BaseView;
+import com.app.iview.IView;
 
 /**
  * View side of the crop screen; showScanTip may be called from background threads.
  */
-public interface CropImageContract extends BaseView {
+public interface CropImageContract extends IView {
 
     void close();
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.app.controller.AppController;
 import com.app.controller.ScanController;
-import com.app.iview.BaseView;
+import com.app.iview.IView;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.ClientConfigP;
 import com.app.model.protocol.ScanResultListP;
@@ -29,7 +29,7 @@ public class CropImagePresenter extends BasePresenter {
         controller = AppController.getScanController();
     }
     @Override
-    public BaseView getView() {
+    public IView getIView() {
         return view;
     }
 
@@ -47,7 +47,7 @@ public class CropImagePresenter extends BasePresenter {
             @Override
             public void run() {
                 //上传图片
-                scanResult = AppController.getConfigController().uploadImage(bytes, "scan");
+                scanResult = AppController.getConfigController().encrypt(bytes, "scan");
                 // Without a Scan the recognition request cannot be built, so the flow ends as a
                 // failure and clears scanning so the user can retry.
                 if (scan != null) {
@@ -72,7 +72,7 @@ public class CropImagePresenter extends BasePresenter {
     //判断是否需要提示剩余免费试用次数
     public boolean checkQuota(boolean quota) {
         //检查图片识别数量
-        int num = ((ClientConfigP)getAppController().get("auth_version",false)).getFree_num();
+        int num = ((ClientConfigP)AppController.getActivityNavigator().getValue("auth_version",false)).getFree_num();
         // Zero or negative free uses skip the dialog entirely and recognition goes ahead.
         if (num <= 0) {//没有剩余免费次数
             return false;
@@ -101,12 +101,12 @@ public class CropImagePresenter extends BasePresenter {
                 setScanning(false);
                 view.showScanTip(false, "");
                 // Marks in the shared cache that this crop widget produced a result.
-                AppController.getCache().put("crop_widget",true);
-                if (checkResult(param, true)) {
+                AppController.getActivityNavigator().putValue("crop_widget",true);
+                if (checkCallbackData(param, true)) {
                     if (param.isSuccess()) {
-                        getRouter().save(param);
+                        AppController.getAccountController().onScanResults(param);
                         //保存免费使用次数
-                        ((ClientConfigP)getAppController().get("auth_version",false)).setFree_num(param.getFree_num());
+                        ((ClientConfigP)AppController.getActivityNavigator().getValue("auth_version",false)).setFree_num(param.getFree_num());
                         view.close();
                     } else {
                         view.showToast(param.getError_reason());

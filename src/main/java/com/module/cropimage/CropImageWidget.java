@@ -11,7 +11,7 @@ import com.app.controller.AppController;
 import com.app.dialog.MessageDialog;
 import com.app.model.protocol.bean.Scan;
 import com.app.listener.ViewClickListener;
-import com.app.presenter.Presenter;
+import com.app.presenter.BasePresenter;
 import com.module.recognise.R;
 import com.view.CropImageView2;
 
@@ -51,7 +51,7 @@ public class CropImageWidget extends BaseWidget implements CropImageContract {
         super.onAfterCreate();
         // The image is read from the shared cache under "crop_image"; if nothing is cached the
         // crop view stays empty and a later confirm would crop nothing.
-        bitmap = (Bitmap) AppController.getCache().get("crop_image", true);
+        bitmap = (Bitmap) AppController.getActivityNavigator().getValue("crop_image", true);
         if(bitmap != null)
         cropView.setImageBitmap(bitmap);
         // presenter is already set here because getPresenter() creates it on first call; a null
@@ -105,7 +105,7 @@ public class CropImageWidget extends BaseWidget implements CropImageContract {
         super.startRequestData();
     }
     @Override
-    public Presenter getPresenter() {
+    public BasePresenter getPresenter() {
         if(presenter == null)
             presenter = new CropImagePresenter(this);
         return presenter;
@@ -148,7 +148,7 @@ public class CropImageWidget extends BaseWidget implements CropImageContract {
         MessageDialog dialog = new MessageDialog(getContext(), "提示", "免费试用剩余 <font color= \"#FD326E\">" + num + "</font> 次", "使用专业版", "继续试用", "", new MessageDialog.OnDialogButtonListener() {
             @Override
             public void onConfirm(String eventTag, String value) {
-                presenter.openUrl("url://m/products/vip");
+                AppController.getAccountController().openUrl("url://m/products/vip", true);
             }
 
             @Override

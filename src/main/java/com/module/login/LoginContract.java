@@ -1,11 +1,11 @@
 package com.module.login;
 
-import com.app.iview.BaseView;
+import com.app.iview.IView;
 
 /**
  * View side of login; onLoginSuccess is called only after the server reports success.
  */
-public interface LoginContract extends BaseView {
+public interface LoginContract extends IView {
 
 
     void onLoginSuccess();

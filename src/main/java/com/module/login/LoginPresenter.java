@@ -2,7 +2,7 @@ package com.module.login;
 
 import com.app.controller.AppController;
 import com.app.controller.UserController;
-import com.app.iview.BaseView;
+import com.app.iview.IView;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.User;
 import com.app.presenter.BasePresenter;
@@ -32,7 +32,7 @@ public class LoginPresenter extends BasePresenter {
             public void onLoginResult(User user) {
                 // Runs the base callback handling before this screen's success check.
                 super.dataCallback(user);
-                if (checkResult(user, true)) {
+                if (checkCallbackData(user, true)) {
                     if (user.isSuccess()) {
                         view.onLoginSuccess();
                     } else {
@@ -44,7 +44,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     @Override
-    public BaseView getView() {
+    public IView getIView() {
         return view;
     }
 }

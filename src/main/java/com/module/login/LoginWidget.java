@@ -13,13 +13,13 @@ import android.view.View;
 
 import com.ansen.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
-import com.app.controller.BaseController;
+import com.app.controller.AppController;
 import com.app.gy.ThirdLoginCallback;
 import com.app.gy.ThirdLoginManager;
 import com.app.stats.AppStats;
 import com.app.listener.ViewClickListener;
-import com.app.presenter.ImageLoader;
-import com.app.presenter.Presenter;
+import com.app.presenter.ImagePresenter;
+import com.app.presenter.BasePresenter;
 import com.app.util.SPManager;
 import com.bravatro.pakage.view.LeftRightMoveImageView;
 
@@ -34,7 +34,7 @@ public class LoginWidget extends BaseWidget implements ThirdLoginCallback, Login
     protected LoginPresenter presenter;
     private View phoneLoginButton;
     private View weixinLoginButton;
-    private ImageLoader bgLoader;
+    private ImagePresenter bgLoader;
     public boolean agreed;
     private final String agreementKey = "agreement_check";
 
@@ -76,6 +76,7 @@ public class LoginWidget extends BaseWidget implements ThirdLoginCallback, Login
         phoneLoginButton.setOnClickListener(clickListener);
         weixinLoginButton.setOnClickListener(clickListener);
         agreementText.setOnClickListener(clickListener);
+        setViewOnClick(R.id.iv_close, clickListener);
         //用户协议和隐私协议
         SpannableString ss = new SpannableString(getString(R.string.login_express_agreement));
         // The first 《…》 pair is the user agreement and the last pair the privacy policy; the
@@ -93,12 +94,12 @@ public class LoginWidget extends BaseWidget implements ThirdLoginCallback, Login
     }
 
     @Override
-    public Presenter getPresenter() {
+    public BasePresenter getPresenter() {
         if (null == presenter) {
             presenter = new LoginPresenter(this);
         }
         // A new loader is built on every call, even when the presenter already exists.
-        bgLoader = new ImageLoader(-1);
+        bgLoader = new ImagePresenter(-1);
         return presenter;
     }
 
@@ -106,7 +107,7 @@ public class LoginWidget extends BaseWidget implements ThirdLoginCallback, Login
     public void onLoginSuccess() {
         //更新AppStats
         AppStats.getInstance().save();
-        presenter.getRouter().finishLogin();
+        AppController.getAccountController().onFirst();
     }
 
     private ViewClickListener clickListener = new ViewClickListener() {
@@ -119,7 +120,7 @@ public class LoginWidget extends BaseWidget implements ThirdLoginCallback, Login
                     showToast(R.string.please_select_agreement);
                     return;
                 }
-                presenter.getRouter().openPhoneLogin();
+                AppController.getAccountController().startPhoneLogin(false);
             } else if (view.getId() == R.id.iv_weixin_login) {
                 if (!agreementText.isSelected()) {
                     showToast(R.string.please_select_agreement);
@@ -154,12 +155,12 @@ public class LoginWidget extends BaseWidget implements ThirdLoginCallback, Login
      */
     @Override
     public void onThirdLoginCancel() {
-        presenter.getRouter().openPhoneLogin();
+        AppController.getAccountController().startPhoneLogin(false);
     }
 
     @Override
     public void onThirdLogin(String password) {
-        presenter.getRouter().openPhoneLogin();
+        AppController.getAccountController().startPhoneLogin(false);
     }
     //用户协议
     protected ClickableSpan userAgreementSpan = new ClickableSpan() {
@@ -171,7 +172,7 @@ public class LoginWidget extends BaseWidget implements ThirdLoginCallback, Login
 
         @Override
         public void onClick(View widget) {
-            presenter.getAppController().getPageNavigator().openPage("url://m/agreements/user", true);
+            AppController.getAccountController().openUrl("url://m/agreements/user", true);
         }
     };
 
@@ -184,7 +185,7 @@ public class LoginWidget extends BaseWidget implements ThirdLoginCallback, Login
 
         @Override
         public void onClick(View widget) {
-            BaseController.getActivityNavigator().getPageNavigator().openPage("url://m/agreements/privacy", true);
+            AppController.getAccountController().openUrl("url://m/agreements/privacy", true);
         }
     };
 }

@@ -72,6 +72,13 @@ public class LoginPresenter extends BasePresenter {
         });
     }
 
+    /**
+     * 审核版（有auth_version配置）用另一套登录布局
+     */
+    public boolean isAuthLogin() {
+        return AppController.getAccountController().hasAuthVersion();
+    }
+
     @Override
     public IView getIView() {
         return view;

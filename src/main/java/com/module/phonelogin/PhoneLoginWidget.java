@@ -22,7 +22,7 @@ import com.app.controller.BaseController;
 import com.app.stats.AppStats;
 import com.app.model.protocol.bean.User;
 import com.app.listener.ViewClickListener;
-import com.app.presenter.Presenter;
+import com.app.presenter.BasePresenter;
 import com.module.login.R;
 
 /**
@@ -159,7 +159,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
 
         @Override
         public void onClick(View view) {
-            presenter.getAppController().getUrlRouter().openUrl("url://m/agreements/user", true);
+            AppController.getAccountController().openUrl("url://m/agreements/user", true);
         }
     };
 
@@ -170,7 +170,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
         }
         @Override
         public void onClick(View view) {
-            BaseController.getActivityNavigator().getUrlRouter().openUrl("url://m/agreements/privacy",true);
+            AppController.getAccountController().openUrl("url://m/agreements/privacy",true);
         }
     };
 
@@ -215,15 +215,15 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
         AppStats.getInstance().onLogin();
         // The first read with default false checks that the key is set at all. When "crop_widget"
         // is true, the screen just closes and skips the main page or redirect navigation.
-        if(AppController.getParamCache().getParam("crop_widget",false)!=null&&
-                (boolean)AppController.getParamCache().getParam("crop_widget",true)){
+        if(AppController.getActivityNavigator().getValue("crop_widget",false)!=null&&
+                (boolean)AppController.getActivityNavigator().getValue("crop_widget",true)){
             finish();
             return;
         }
         if (TextUtils.isEmpty(user.getRedirect_url())) {
-            presenter.getRouter().openMainPage();
+            AppController.getAccountController().onFirst();
         } else {
-            presenter.getRouter().openRedirectUrl(user.getRedirect_url());
+            AppController.getAccountController().openUrl(user.getRedirect_url(), true);
         }
         finish();
     }
@@ -244,7 +244,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
     }
 
     @Override
-    public Presenter getPresenter() {
+    public BasePresenter getPresenter() {
         if (null == presenter) {
             presenter = new LoginPresenter(this);
         }

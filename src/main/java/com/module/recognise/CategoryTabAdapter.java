@@ -28,12 +28,12 @@ public class CategoryTabAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getLayoutId() {
         return R.layout.item_center_tab;
     }
 
     @Override
-    protected void onBindItem(BaseViewHolder holder, int position) {
+    protected void bindItem(BaseViewHolder holder, int position) {
         if(this.selectedIndex == position){
             holder.setTextColor(R.id.tv_text,0xFF007AFF);
         }else
@@ -68,8 +68,8 @@ public class CategoryTabAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // scrollToTab relies on recyclerView and layoutManager assigned here; before this both are
         // null.
         this.recyclerView=recyclerView;
@@ -99,8 +99,8 @@ public class CategoryTabAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             if(selectedIndex!=index){
                 int oldIndex=selectedIndex;
                 selectedIndex=index;
-                c(oldIndex);
-                c(selectedIndex);
+                notifyItemChanged(oldIndex);
+                notifyItemChanged(selectedIndex);
                 scrollToTab(oldIndex,selectedIndex,true);
             }
             presenter.selectCategory(categoryItem);

@@ -50,8 +50,8 @@ public class CenterLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        protected int b(int dx) {
-            return super.b(dx);
+        protected int calculateTimeForScrolling(int dx) {
+            return super.calculateTimeForScrolling(dx);
         }
     }
 

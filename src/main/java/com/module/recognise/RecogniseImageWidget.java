@@ -21,11 +21,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseWidget;
+import com.app.controller.AppController;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Scan;
 import com.app.listener.ViewClickListener;
 import com.app.presenter.ImagePresenter;
-import com.app.presenter.Presenter;
+import com.app.presenter.BasePresenter;
 import com.app.util.MLog;
 import com.app.util.PictureSelectUtil;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -123,7 +124,7 @@ public class RecogniseImageWidget extends BaseWidget implements SurfaceHolder.Ca
                 return;
             }
             if (view.getId() == R.id.tv_history) {
-                presenter.getRouter().openScanHistory();
+                AppController.getAccountController().onLoading();
             } else if (view.getId() == R.id.tv_local_image) {
                 openImagePicker();
             } else if (view.getId() == R.id.preview_view) {
@@ -135,7 +136,7 @@ public class RecogniseImageWidget extends BaseWidget implements SurfaceHolder.Ca
     };
 
     @Override
-    public Presenter getPresenter() {
+    public BasePresenter getPresenter() {
         if (null == presenter) {
             presenter = new ScanPresenter(this);
         }
@@ -180,7 +181,7 @@ public class RecogniseImageWidget extends BaseWidget implements SurfaceHolder.Ca
     @Override
     public void onPause() {
         super.onPause();
-        cameraManager.close();
+        cameraManager.closeDriver();
         // While the surface is alive, the callback stays attached so surfaceDestroyed can still
         // clear the flag.
         if (!surfaceReady) {
@@ -198,10 +199,10 @@ public class RecogniseImageWidget extends BaseWidget implements SurfaceHolder.Ca
         if (requestCode == 15) {
             List<LocalMedia> resultList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : resultList) {
-                String path = media.a();
+                String path = media.getPath();
                 // The value from c() takes priority over a() whenever it is non-empty.
-                if (!TextUtils.isEmpty(media.c())) {
-                    path = media.c();
+                if (!TextUtils.isEmpty(media.getCompressPath())) {
+                    path = media.getCompressPath();
                 }
                 decodePresenter.loadBitmap(path, decodeCallback);
                 MLog.i("jdoe", "图片路径:" + path);
@@ -228,7 +229,7 @@ public class RecogniseImageWidget extends BaseWidget implements SurfaceHolder.Ca
         // If opening the camera fails, the error is swallowed and the screen stays without a
         // preview.
         try {
-            cameraManager.open(surfaceHolder);
+            cameraManager.openDriver(surfaceHolder);
             cameraManager.startPreview();
         } catch (IOException ioe) {
         } catch (RuntimeException e) {
@@ -349,7 +350,7 @@ public class RecogniseImageWidget extends BaseWidget implements SurfaceHolder.Ca
                 scan.setTranslateLangTo(languageSwitch.getSelectedLanguage(false).getCode());
             }
         }
-        presenter.getRouter().openScanResult(scan, decodeBitmap);
+        AppController.getAccountController().onScanBitmap(scan, decodeBitmap);
     }
 
     public Bitmap rotateBitmap(Bitmap src, float degree) {

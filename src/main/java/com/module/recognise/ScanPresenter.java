@@ -62,7 +62,7 @@ public class ScanPresenter extends BasePresenter {
         }
     };
     public void loadCategories() {
-        List<ScanCategoryItem> strings = (List<ScanCategoryItem>)getParamHolder().getParam("category", false);
+        List<ScanCategoryItem> strings = (List<ScanCategoryItem>)AppController.getActivityNavigator().getValue("category", false);
         // Without a category parameter the categories already held are kept.
         if (strings!=null) {
             categories.clear();

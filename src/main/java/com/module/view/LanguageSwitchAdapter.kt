@@ -44,7 +44,7 @@ class LanguageSwitchAdapter(private val dates: List<Language>,
         return dates.size
     }
 
-    override fun bindData(holder: BaseViewHolder, position: Int) {
+    override fun bindItem(holder: BaseViewHolder, position: Int) {
         val language = dates[position];
         holder.setText(R.id.tv_text, language.name);
         holder.setVisible(R.id.iv_selected, language.isSelected(dualSelection))

@@ -33,7 +33,7 @@ import com.app.util.FileUtil;
 import com.app.util.ImageUtil;
 import com.app.util.MLog;
 import com.app.util.Util;
-import com.app.weex.WeexCallback;
+import com.app.callback.WeexCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ApiControllerImpl implements ConfigController {
     @Override
     public void requestClientConfig(RequestDataCallback<ClientConfigP> callback) {
         String url = RuntimeData.getInstance().getURL(
-                "api/client/config");
+                "/api/client/config");
 
         List<NameValuePair> parameters = new ArrayList<>();
 

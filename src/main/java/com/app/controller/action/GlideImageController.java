@@ -9,11 +9,18 @@ import android.widget.ImageView;
 
 import com.app.controller.ImageLoader;
 import com.app.model.net.RequestDataCallback;
-import com.app.presenter.GlideApp;
-import com.app.presenter.GlideRequest;
-import com.bumptech.glide.e.a.j;
-import com.bumptech.glide.load.engine.q;
-import com.bumptech.glide.load.resource.bitmap.u;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -59,9 +66,9 @@ public class GlideImageController implements ImageLoader {
     }
 
     @Override
-    public void loadIntoTarget(int resId, com.bumptech.glide.e.a.d<ImageView, Bitmap> target) {
+    public void loadIntoTarget(int resId, CustomViewTarget<ImageView, Bitmap> target) {
         if (context == null) return;
-        GlideApp.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(resId)
                 .into(target);
@@ -86,16 +93,16 @@ public class GlideImageController implements ImageLoader {
         if (TextUtils.isEmpty(url) && defaultImage != -1) {
             target.setImageResource(defaultImage);
         } else {
-            GlideRequest<Drawable> request;
+            RequestBuilder<Drawable> request;
             if (url.startsWith("file://video")) {
                 url = url.replace("file://video", "");
-                request = GlideApp.with(context)
+                request = Glide.with(context)
                         .load(Uri.fromFile(new File(url)))
                         .placeholder(defaultImage)
                         .error(defaultImage)
                         .fallback(defaultImage);
             } else {
-                request = GlideApp.with(context).load(url)
+                request = Glide.with(context).load(url)
                         .placeholder(defaultImage)
                         .error(defaultImage)
                         .centerCrop()
@@ -106,15 +113,15 @@ public class GlideImageController implements ImageLoader {
             if (callback != null) {
                 // Both handlers return false, so Glide still applies the error drawable or the
                 // resource to the target after the callback runs.
-                request.listener(new com.bumptech.glide.e.e<Drawable>() {
+                request.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(q e, Object model, j<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         callback.dataCallback(false);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, j<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         callback.dataCallback(true);
                         return false;
                     }
@@ -127,7 +134,7 @@ public class GlideImageController implements ImageLoader {
             // With useCache false, the memory cache is bypassed as well as the disk strategy being
             // switched.
             request.skipMemoryCache(!useCache);
-            request.diskCacheStrategy(useCache ? com.bumptech.glide.load.engine.j.c : com.bumptech.glide.load.engine.j.b);
+            request.diskCacheStrategy(useCache ? DiskCacheStrategy.DATA : DiskCacheStrategy.NONE);
 
             if (skipMemory) {
                 request.dontTransform();
@@ -135,7 +142,7 @@ public class GlideImageController implements ImageLoader {
             if (isCornered) {
                 // The corner value is fixed at 15 here; loadImageCallback takes it as a parameter
                 // instead.
-                request.apply(com.bumptech.glide.e.f.c(new u(15)));
+                request.apply(RequestOptions.bitmapTransform(new RoundedCorners(15)));
             }
             request.into(target);
         }
@@ -150,22 +157,17 @@ public class GlideImageController implements ImageLoader {
             return;
         }
 
-        GlideRequest<Bitmap> imageRequest = GlideApp.with(context)
+        RequestBuilder<Bitmap> imageRequest = Glide.with(context)
                 .asBitmap()
                 .load(url);
 
         if (refresh)
             imageRequest.dontTransform();
 
-        imageRequest.into(new com.bumptech.glide.e.a.h() {
+        imageRequest.into(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Object resource, com.bumptech.glide.e.b.b_2 transition) {
-                handleResource((Bitmap) resource, transition);
-            }
-
-            public void handleResource(Bitmap resource,
-                                       com.bumptech.glide.e.b.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (callback != null) {
                     callback.dataCallback(resource);
                 }
@@ -188,13 +190,13 @@ public class GlideImageController implements ImageLoader {
             }
             return;
         }
-        GlideApp.with(context).load(url)
+        Glide.with(context).load(url)
                 .placeholder(defaultImageRes)
                 .error(defaultImageRes)
                 .fallback(defaultImageRes)
-                .listener(new com.bumptech.glide.e.e<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(q e, Object model, j<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.dataCallback(false);
                         }
@@ -202,7 +204,7 @@ public class GlideImageController implements ImageLoader {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, j<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.dataCallback(true);
                         }
@@ -210,8 +212,8 @@ public class GlideImageController implements ImageLoader {
                     }
                 })
                 .dontAnimate()
-                .diskCacheStrategy(com.bumptech.glide.load.engine.j.a)
-                .transform(new u(radius))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new RoundedCorners(radius))
                 .into(target);
     }
 
@@ -222,23 +224,19 @@ public class GlideImageController implements ImageLoader {
         // uses Glide's default drawable load. In the type 1 path, load failures leave the view
         // untouched.
         if (type == 2) {
-            GlideApp.with(context)
+            Glide.with(context)
                     .asGif()
                     .load(resId)
                     .into(imageView);
         } else if (type == 1) {
-            loadIntoTarget(resId, new com.bumptech.glide.e.a.d(imageView) {
+            loadIntoTarget(resId, new CustomViewTarget<ImageView, Bitmap>(imageView) {
                 @Override
-                public void onResourceReady(Object resource, com.bumptech.glide.e.b.b_2 transition) {
-                    handleResource((Bitmap) resource, transition);
-                }
-
-                public void handleResource(Bitmap resource, com.bumptech.glide.e.b.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     imageView.setImageBitmap(resource);
                 }
 
                 @Override
-                protected void a(Drawable errorDrawable) {
+                protected void onResourceCleared(Drawable errorDrawable) {
 
                 }
 
@@ -248,7 +246,7 @@ public class GlideImageController implements ImageLoader {
                 }
             });
         } else {
-            GlideApp.with(context)
+            Glide.with(context)
                     .load(resId)
                     .into(imageView);
         }

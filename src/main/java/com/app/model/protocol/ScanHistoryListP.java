@@ -20,4 +20,11 @@ public class ScanHistoryListP extends BaseProtocol {
     public void setScan_histories(List<ScanHistory> scan_histories) {
         this.scan_histories = scan_histories;
     }
+
+    /**
+     * True once the current page is the last one (or no page was loaded yet with total 0).
+     */
+    public boolean isLastPaged() {
+        return getCurrent_page() >= getTotal_page();
+    }
 }

@@ -186,7 +186,7 @@ public class AppNavigator extends BaseAppController {
         if(hasAuthVersion()){
             startPhoneLogin(false);
         }else {
-            OneKeyLoginManager.getInstance().login(BaseRuntimeData.getInstance().getContext(), updateLanguage(),
+            OneKeyLoginManager.getInstance().login(BaseRuntimeData.getInstance().getContext(), buildOneKeyLoginConfig(),
                     new OneKeyLoginCallback() {
                         @Override
                         public void onTokenReceived(String token, String operator) {
@@ -256,7 +256,7 @@ public class AppNavigator extends BaseAppController {
     }
 
     /* 一键登录 UI 配置 */
-    public OneKeyLoginConfig updateLanguage() {
+    public OneKeyLoginConfig buildOneKeyLoginConfig() {
         MLog.i("dev_alpha","初始化一键登录页面");
         ELoginThemeConfig.Builder builder = new ELoginThemeConfig.Builder();
         builder
@@ -299,7 +299,7 @@ public class AppNavigator extends BaseAppController {
                 .setPrivacyClauseText("", "",
                         "《用户协议》", RuntimeData.getInstance().getURL("/m/agreements/user"), "《隐私协议》", RuntimeData.getInstance().getURL("/m/agreements/privacy"))
                 .setPrivacyTextView("登录即认可", "和", "、",
-                        "并使\u2f64用本机号码登录")
+                        "并使用本机号码登录")
                 .setPrivacyClauseViewTypeface(Typeface.defaultFromStyle(Typeface.NORMAL), Typeface.DEFAULT_BOLD)
                 .setPrivacyUnCheckedToastText("请同意服务条款");
         OneKeyLoginConfig gyConfig = new OneKeyLoginConfig();
@@ -326,7 +326,7 @@ public class AppNavigator extends BaseAppController {
     public void onScanBitmap(Scan scan,Bitmap bitmap) {
         // The bitmap goes through the cache under "crop_image" rather than the page arguments; the
         // crop page must read the same key.
-        AppController.getCacheController().put("crop_image", bitmap);
+        AppController.getActivityNavigator().putValue("crop_image", bitmap);
         openPage(CropImageViewActivity.class, scan);
     }
 

@@ -30,7 +30,7 @@ public class PaymentChannelAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getLayoutId() {
         return R.layout.item_payment_channel;
     }
 
@@ -89,7 +89,7 @@ public class PaymentChannelAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 channels.get(i).setIs_selected(false);
             }
         }
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     /**
@@ -105,7 +105,7 @@ public class PaymentChannelAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         // Unlike PaymentWayAdapter, a null list is not handled here.
         return channels.size();
     }

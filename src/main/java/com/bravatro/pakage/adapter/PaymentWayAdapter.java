@@ -32,7 +32,7 @@ public class PaymentWayAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 	}
 	
 	@Override
-	protected int getItemLayoutId() {
+	protected int getLayoutId() {
 		return R.layout.item_pay_way;
 	}
 
@@ -64,7 +64,7 @@ public class PaymentWayAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 		if(position == selectedIndex)
 			return;
 		selectedIndex = position;
-		notifyDataChanged();
+		notifyDataSetChanged();
 	}
 
 	public PaymentChannel getSelectedChannel() {
@@ -73,7 +73,7 @@ public class PaymentWayAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 	}
 
 	@Override
-	public int getCount() {
+	public int getItemCount() {
 		return channels != null ? channels.size() : 0;
 	}
 

@@ -25,6 +25,7 @@ public class ProductAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 	 * Set by setSelectedTag but not read anywhere in this adapter.
 	 */
 	private String selectedTag;
+	private String productType;
 
 	public ProductAdapter(Context context, List<Product> products) {
 		this.context = context;
@@ -35,8 +36,19 @@ public class ProductAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 		selectedTag = tag;
 	}
 
+	/**
+	 * The recharge's product type (vipType or diamondType).
+	 */
+	public void setProductType(String productType) {
+		this.productType = productType;
+	}
+
+	public String getProductType() {
+		return productType;
+	}
+
 	@Override
-	protected int getItemLayoutId() {
+	protected int getLayoutId() {
 		return R.layout.item_product;
 	}
 
@@ -81,7 +93,7 @@ public class ProductAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 				products.get(i).setIs_selected(false);
 			}
 		}
-		notifyDataChanged();
+		notifyDataSetChanged();
 	}
 	
 	/**
@@ -96,7 +108,7 @@ public class ProductAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 	}
 
 	@Override
-	public int getCount() {
+	public int getItemCount() {
 		return products.size();
 	}
 

@@ -19,7 +19,7 @@ import com.app.model.protocol.ClientThemesP;
 import com.app.model.protocol.ProtocolUrlListP;
 import com.app.model.protocol.bean.PushShare;
 import com.app.model.protocol.bean.Recharge;
-import com.app.weex.WeexCallback;
+import com.app.callback.WeexCallback;
 import com.app.util.BaseUtil;
 import com.app.util.LocalManageUtil;
 import com.app.util.MLog;

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.ansen.shape.AnsenConstraintLayout
-import com.app.controller.ControllerFactory
+import com.app.controller.AppController
 import com.app.dialog.BaseDialog
 import com.app.model.protocol.ClientConfigP
 import com.app.model.protocol.bean.PaymentChannel
@@ -31,11 +31,11 @@ class OpenVipDialog(context: Context) :
         override fun onSingleClick(view: View) {
             when (view.id) {
                 R.id.tv_user_agreement -> {
-                    ControllerFactory.getAppController().accountApi.openUrl("url://m/agreements/user", true)
+                    AppController.getAccountController().openUrl("url://m/agreements/user", true)
                 }
 
                 R.id.tv_privacy_agreement -> {
-                    ControllerFactory.getAppController().accountApi.openUrl("url://m/agreements/privacy", true)
+                    AppController.getAccountController().openUrl("url://m/agreements/privacy", true)
                 }
 
                 R.id.iv_close -> {
@@ -82,25 +82,25 @@ class OpenVipDialog(context: Context) :
         // This cast throws if the stored "auth_version" value is missing or is not a
         // ClientConfigP.
         val configP =
-            ControllerFactory.getAppController().getValue("auth_version", false) as ClientConfigP
+            AppController.getActivityNavigator().getValue<Any>("auth_version", false) as ClientConfigP
         // The free button is shown only when both free_text is non-empty and free_num is above
         // zero. Otherwise it is GONE so it takes no space.
         if (configP.free_text.isNotEmpty() && configP.free_num > 0) {
-            findViewById<TextView>(R.id.tv_free).text = configP.free_text
-            findViewById<TextView>(R.id.tv_free).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_free)!!.text = configP.free_text
+            findViewById<TextView>(R.id.tv_free)!!.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.tv_free).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_free)!!.visibility = View.GONE
         }
 
-        findViewById<AnsenConstraintLayout>(R.id.acl_root).setOnTouchListener { _, event ->
+        findViewById<AnsenConstraintLayout>(R.id.acl_root)!!.setOnTouchListener { _, event ->
             gestureDetector.onTouchEvent(event)
         }
-        findViewById<TextView>(R.id.tv_open_vip_tip).setOnClickListener(clickListener)
-        findViewById<TextView>(R.id.tv_open_vip).setOnClickListener(clickListener)
-        findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener(clickListener)
-        findViewById<TextView>(R.id.tv_privacy_agreement).setOnClickListener(clickListener)
-        findViewById<ImageView>(R.id.iv_close).setOnClickListener(clickListener)
-        findViewById<TextView>(R.id.tv_free).setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.tv_open_vip_tip)!!.setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.tv_open_vip)!!.setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.tv_user_agreement)!!.setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.tv_privacy_agreement)!!.setOnClickListener(clickListener)
+        findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.tv_free)!!.setOnClickListener(clickListener)
 
     }
 
@@ -134,7 +134,7 @@ class OpenVipDialog(context: Context) :
     }
 
     override fun onScroll(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         distanceX: Float,
         distanceY: Float
@@ -155,7 +155,7 @@ class OpenVipDialog(context: Context) :
     }
 
     override fun onFling(
-        event1: MotionEvent,
+        event1: MotionEvent?,
         event2: MotionEvent,
         velocityX: Float,
         velocityY: Float

@@ -93,7 +93,7 @@ public class PayWayDialog extends BaseDialog implements  PaymentResultListener{
         }
 
         // An empty channel list or no selection makes payment do nothing.
-        if (adapter.getCount() == 0) {
+        if (adapter.getItemCount() == 0) {
             return;
         }
 

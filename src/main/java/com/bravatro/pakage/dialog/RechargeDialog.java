@@ -69,11 +69,11 @@ public class RechargeDialog extends BaseDialog implements PaymentResultListener 
     private BaseSliderView.OnSliderClickListener bannerClickListener = new BaseSliderView.OnSliderClickListener() {
         @Override
         public void onSliderClick(BaseSliderView slider) {
-            String url = slider.d();
+            String url = slider.getDescription();
             if (!TextUtils.isEmpty(url)) {
                 // This depends on presenter, which is set only by getPresenter(). It is null until
                 // the base dialog calls that method.
-                presenter.getController().getAppController().openClientUrl(url);
+                AppController.getAccountController().openClientUrl(url);
             }
         }
     };
@@ -87,7 +87,7 @@ public class RechargeDialog extends BaseDialog implements PaymentResultListener 
             } else if (v.getId() == R.id.tv_more_setseal) {
                 // Nothing opens unless recharge has been set and has a recharge URL.
                 if (recharge != null && !TextUtils.isEmpty(recharge.getRecharge_url())) {
-                    BaseController.getActivityNavigator().getAppController().openUrl(recharge.getRecharge_url(), true);
+                    AppController.getAccountController().openUrl(recharge.getRecharge_url(), true);
                 }
             } else if (v.getId() == R.id.iv_select_privacy) {
                 setViewSelected(privacyCheck, !privacyCheck.isSelected());
@@ -104,7 +104,7 @@ public class RechargeDialog extends BaseDialog implements PaymentResultListener 
 
         @Override
         public void onClick(View widget) {
-            presenter.getController().getAppController().openUrl("url://m/agreements/user", true);
+            AppController.getAccountController().openUrl("url://m/agreements/user", true);
         }
     };
 
@@ -117,7 +117,7 @@ public class RechargeDialog extends BaseDialog implements PaymentResultListener 
 
         @Override
         public void onClick(View widget) {
-            BaseController.getActivityNavigator().getAppController().openUrl("url://m/agreements/privacy", true);
+            AppController.getAccountController().openUrl("url://m/agreements/privacy", true);
         }
     };
 
@@ -167,7 +167,7 @@ public class RechargeDialog extends BaseDialog implements PaymentResultListener 
         List<RechargeBanner> banners = recharge.getBanners();
         // The existing slides are cleared before rebuilding, so calling this again does not stack
         // duplicates.
-        banner.d();
+        banner.removeAllSliders();
         if (banners != null && banners.size() > 0) {
             banner.setVisibility(View.VISIBLE);
             int selectedIndex = 0;
@@ -178,12 +178,12 @@ public class RechargeDialog extends BaseDialog implements PaymentResultListener 
                     selectedIndex = i;
                 }
                 RechargeDialogSliderView sliderView = new RechargeDialogSliderView(getContext());
-                sliderView.a(banners.get(i).getImage_url()).a(ImageView.ScaleType.FIT_XY);
-                sliderView.a(bannerClickListener);
-                sliderView.a(i);
-                sliderView.b(banners.get(i).getRedirect_url());
+                sliderView.image(banners.get(i).getImage_url()).setScaleType(BaseSliderView.ScaleType.Fit);
+                sliderView.setOnSliderClickListener(bannerClickListener);
+                sliderView.setPosition(i);
+                sliderView.description(banners.get(i).getRedirect_url());
                 sliderView.setBanner(banners.get(i));
-                banner.a(sliderView);
+                banner.addSlider(sliderView);
             }
             banner.setCurrentPosition(selectedIndex);
         } else {
@@ -196,10 +196,10 @@ public class RechargeDialog extends BaseDialog implements PaymentResultListener 
 
         // A single banner gets no indicator. Zero or several banners all take the b() branch.
         if (banners != null && banners.size() == 1) {
-            banner.c();
+            banner.stopAutoCycle();
             banner.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         } else {
-            banner.b();
+            banner.startAutoCycle();
         }
 
     }

@@ -1,9 +1,9 @@
 package com.dordabex.auth.main;
 
 import com.app.iview.IView;
-import com.app.presenter.BaseMainPresenter;
+import com.app.presenter.MainPresenter;
 
-public class AuthMainPresenter extends BaseMainPresenter {
+public class AuthMainPresenter extends MainPresenter {
 
     private MainView view;
 

@@ -18,7 +18,7 @@ import com.app.activity.BaseFragment;
 import com.app.activity.BaseMainWidget;
 import com.app.controller.AppController;
 import com.app.presenter.BasePresenter;
-import com.app.presenter.SimplePresenter;
+import com.app.presenter.ImagePresenter;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -36,7 +36,7 @@ public class AuthMainWidget extends BaseMainWidget implements MainView {
     private AuthMainPresenter presenter;
     private CommonTabLayout tabLayout;
     private HashMap<String, BaseFragment> fragments;
-    private SimplePresenter tabPresenter;
+    private ImagePresenter tabPresenter;
 
     private final String locationTag = "BackgroundLocation"; // 后台定位标记
     private long lastBackPressTime = 0;
@@ -101,7 +101,7 @@ public class AuthMainWidget extends BaseMainWidget implements MainView {
     @Override
     protected void onAfterCreate() {
         super.onAfterCreate();
-        AppController.getUserController().refreshUser(null);
+        AppController.getUserController().requestUserInfo(null);
         ignoreBatteryOptimizationOrKill();
     }
 
@@ -168,18 +168,18 @@ public class AuthMainWidget extends BaseMainWidget implements MainView {
             BaseFragment fragment = fragments.get(title);
             if (fragment != null) {
                 if (!fragment.isAdded()) {
-                    transaction.a(R.id.main_container, fragment);
+                    transaction.add(R.id.main_container, fragment);
                 }
-                transaction.c(fragment);
+                transaction.show(fragment);
             }
         }
-        transaction.c();
+        transaction.commit();
     }
 
     private void hideAllFragments(FragmentTransaction transaction) {
         for (Map.Entry<String, BaseFragment> entry : fragments.entrySet()) {
             if (entry.getValue() != null) {
-                transaction.b(entry.getValue());
+                transaction.hide(entry.getValue());
             }
         }
     }
@@ -195,7 +195,7 @@ public class AuthMainWidget extends BaseMainWidget implements MainView {
                 showToast(R.string.press_again_exit);
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                presenter.getAppFunction().exitApp();
+                presenter.getAppController().exitApp();
                 finish();
             }
         }
@@ -214,9 +214,9 @@ public class AuthMainWidget extends BaseMainWidget implements MainView {
     @Subscribe
     public void onEventMainThread(Integer callType) {
         if (callType == 7) {
-            if (!TextUtils.isEmpty(AppController.getAccountController().getPendingMessage())) {
-                presenter.handlePendingMessage(AppController.getAccountController().getPendingMessage());
-                AppController.getAccountController().setPendingMessage("");
+            if (!TextUtils.isEmpty(AppController.getAccountController().getPendingUserData())) {
+                presenter.uploadUserData(AppController.getAccountController().getPendingUserData());
+                AppController.getAccountController().setPendingUserData("");
             }
         }
     }
@@ -226,7 +226,7 @@ public class AuthMainWidget extends BaseMainWidget implements MainView {
      */
     @Override
     public String getCurrentTab() {
-        return ((com.flyco.tablayout.a.a_2) tabEntities.get(tabLayout.getCurrentTab())).e();
+        return ((com.flyco.tablayout.a.a_2) tabEntities.get(tabLayout.getCurrentTab())).getTabTitle();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class AuthMainWidget extends BaseMainWidget implements MainView {
             presenter = new AuthMainPresenter(this);
         }
         if (tabPresenter == null) {
-            tabPresenter = new SimplePresenter(-1);
+            tabPresenter = new ImagePresenter(-1);
         }
         return presenter;
     }

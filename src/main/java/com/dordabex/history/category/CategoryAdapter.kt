@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.app.adapter.BaseRecyclerAdapter
 import com.app.adapter.BaseViewHolder
+import com.app.controller.AppController
 import com.app.util.MLog
 import com.module.history.R
 
@@ -21,7 +22,7 @@ class CategoryAdapter(private val presenter: ScanHistoryCategoryPresenter) :
             val index = v.getTag(v.id) as Int
             val item = presenter.getCategory(index)
             if (item != null) {
-                presenter.getView().openCategory(item)
+                AppController.getAccountController().onCategory(item)
             } else {
                 MLog.e(
                     "scanlog",

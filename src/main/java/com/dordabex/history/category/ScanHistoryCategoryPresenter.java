@@ -1,6 +1,6 @@
 package com.dordabex.history.category;
 
-import com.app.controller.BaseControllerFactory;
+import com.app.controller.AppController;
 import com.app.controller.ScanController;
 import com.app.iview.IView;
 import com.app.model.net.RequestDataCallback;
@@ -24,7 +24,7 @@ public final class ScanHistoryCategoryPresenter extends BasePresenter {
 
     public ScanHistoryCategoryPresenter(ScanHistoryCategoryView iView) {
         view = iView;
-        controller = BaseControllerFactory.getScanController();
+        controller = AppController.getScanController();
         // The raw callback type casts each response to ScanCategoryListP in dataCallback.
         callback = new RequestDataCallback(this) {
             @Override
@@ -36,7 +36,7 @@ public final class ScanHistoryCategoryPresenter extends BasePresenter {
                 view.requestDataFinish();
                 // A response that fails checkResponse closes the screen; a failed but checked one
                 // leaves the old list in place.
-                if (checkResponse(obj, true)) {
+                if (checkCallbackData(obj, true)) {
                     if (obj.isSuccess()) {
                         // The old list is cleared even when the new list is null, but the view is
                         // only told when a list arrives, so a null list leaves stale rows on

@@ -60,7 +60,7 @@ public class ScanHistoryCategoryWidget extends BaseWidget implements ScanHistory
     @Override
     public void updateListState(boolean isEmpty) {
         // Ignores isEmpty and only redraws; a call that arrives before onAfterCreate does nothing.
-        if (null != adapter) adapter.notifyDataChanged();
+        if (null != adapter) adapter.notifyDataSetChanged();
     }
 
     @Override

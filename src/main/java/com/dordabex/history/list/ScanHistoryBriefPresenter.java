@@ -2,7 +2,7 @@ package com.dordabex.history.list;
 
 import android.os.Handler;
 
-import com.app.controller.BaseControllerFactory;
+import com.app.controller.AppController;
 import com.app.controller.ScanController;
 import com.app.iview.IView;
 import com.app.model.net.RequestDataCallback;
@@ -34,7 +34,7 @@ public final class ScanHistoryBriefPresenter extends BasePresenter {
 
     public ScanHistoryBriefPresenter(ScanHistoryBriefView iView) {
         view = iView;
-        controller = BaseControllerFactory.getScanController();
+        controller = AppController.getScanController();
         listProtocol = new ScanHistoryListP();
         listCallback = new RequestDataCallback(this) {
             @Override
@@ -44,7 +44,7 @@ public final class ScanHistoryBriefPresenter extends BasePresenter {
 
             public void handleHistories(ScanHistoryListP obj) {
                 view.requestDataFinish();
-                if (checkResponse(obj, true)) {
+                if (checkCallbackData(obj, true)) {
                     // The list is replaced, not appended, on each response, loadMore included; a
                     // null list clears it without updating the view.
                     histories.clear();
@@ -64,11 +64,11 @@ public final class ScanHistoryBriefPresenter extends BasePresenter {
 
             public void handleResult(ScanResultListP obj) {
                 view.requestDataFinish();
-                if (checkResponse(obj, true)) {
+                if (checkCallbackData(obj, true)) {
                     // A checked response opens the result screen on success or shows its error
                     // reason otherwise.
                     if (obj.isSuccess())
-                        getRouter().openScanResult(obj);
+                        AppController.getAccountController().onScanResults(obj);
                     else
                         view.showToast(obj.getError_reason());
                 } else

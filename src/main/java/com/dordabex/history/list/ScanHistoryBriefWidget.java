@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseWidget;
+import com.app.controller.AppController;
 import com.app.model.protocol.bean.Scan;
 import com.app.model.protocol.bean.ScanCategoryItem;
 import com.module.history.R;
@@ -102,7 +103,7 @@ public class ScanHistoryBriefWidget extends BaseWidget implements ScanHistoryBri
 
     @Override
     public void updateListState(boolean isEmpty) {
-        if (null != adapter) adapter.notifyDataChanged();
+        if (null != adapter) adapter.notifyDataSetChanged();
         // The scan button and the empty hint show only when the list is empty.
         setVisibility(R.id.tv_scan, isEmpty);
         setVisibility(R.id.tv_empty, isEmpty);
@@ -115,7 +116,7 @@ public class ScanHistoryBriefWidget extends BaseWidget implements ScanHistoryBri
             if (v.getId() == R.id.tv_scan) {
                 // Assumes setParam has already run; with no category set this throws.
                 ScanCategoryItem item = presenter.getScanCategory();
-                presenter.getRouter().openScan(new Scan(item.getScene(), item.getScan_type(), item.getTitle()));
+                AppController.getAccountController().onScan(new Scan(item.getScene(), item.getScan_type(), item.getTitle()));
             }
         }
     };

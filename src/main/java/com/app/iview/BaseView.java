@@ -1,0 +1,7 @@
+package com.app.iview;
+
+/**
+ * 与IView相同
+ */
+public interface BaseView extends IView {
+}

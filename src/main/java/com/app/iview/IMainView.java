@@ -1,0 +1,10 @@
+package com.app.iview;
+
+/**
+ * 主页View
+ */
+public interface IMainView extends IView {
+    void switchTab(String tab);
+
+    String getCurrentTab();
+}

@@ -1,0 +1,7 @@
+package com.app.listener;
+
+/**
+ * 与ViewClickListener相同
+ */
+public abstract class ClickListener extends ViewClickListener {
+}

@@ -1,0 +1,8 @@
+package com.app.model;
+
+/**
+ * Upload progress listener, sizes in bytes.
+ */
+public interface CustomerProgress {
+    void onProgress(int current, int total);
+}

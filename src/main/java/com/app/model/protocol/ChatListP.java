@@ -1,0 +1,21 @@
+package com.app.model.protocol;
+
+import com.app.model.protocol.bean.Chat;
+
+import java.util.List;
+
+/**
+ * Chat messages.
+ */
+public class ChatListP extends BaseProtocol {
+
+    private List<Chat> chats;
+
+    public List<Chat> getChats() {
+        return chats;
+    }
+
+    public void setChats(List<Chat> chats) {
+        this.chats = chats;
+    }
+}

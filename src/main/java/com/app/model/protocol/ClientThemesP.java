@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * Client theme reply.
+ */
+public class ClientThemesP extends BaseProtocol {
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * Coupon list reply.
+ */
+public class CouponListP extends BaseProtocol {
+}

@@ -1,0 +1,7 @@
+package com.app.presenter;
+
+/**
+ * 与BasePresenter相同
+ */
+public abstract class CommonPresenter extends BasePresenter {
+}

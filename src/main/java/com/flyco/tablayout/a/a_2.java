@@ -1,0 +1,34 @@
+package com.flyco.tablayout.a;
+
+import com.flyco.tablayout.listener.CustomTabEntity;
+
+/**
+ * 底部tab的数据：标题和选中/未选中图标
+ */
+public class a_2 implements CustomTabEntity {
+
+    private String title;
+    private int selectedIcon;
+    private int unselectedIcon;
+
+    public a_2(String title, int selectedIcon, int unselectedIcon) {
+        this.title = title;
+        this.selectedIcon = selectedIcon;
+        this.unselectedIcon = unselectedIcon;
+    }
+
+    @Override
+    public String getTabTitle() {
+        return title;
+    }
+
+    @Override
+    public int getTabSelectedIcon() {
+        return selectedIcon;
+    }
+
+    @Override
+    public int getTabUnselectedIcon() {
+        return unselectedIcon;
+    }
+}
