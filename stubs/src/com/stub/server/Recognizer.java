@@ -35,11 +35,7 @@ import java.util.regex.Pattern;
 public class Recognizer {
 
     static BufferedImage decode(byte[] bytes) {
-        try {
-            return bytes == null ? null : ImageIO.read(new ByteArrayInputStream(bytes));
-        } catch (Exception e) {
-            return null;
-        }
+        try { return bytes == null ? null : ImageIO.read(new ByteArrayInputStream(bytes)); } catch (Exception e) { return null; }
     }
 
     /** tesseract lang from the app's language_type / translate_lang_from. */
@@ -66,13 +62,8 @@ public class Recognizer {
         try {
             in = File.createTempFile("standin", ".img");
             Files.write(in.toPath(), image);
-            List<String> cmd = new ArrayList<>();
-            cmd.add("tesseract");
-            cmd.add(in.getPath());
-            cmd.add(outBase);
-            cmd.add("-l");
-            cmd.add(lang);
-            for (String e : extra) cmd.add(e);
+            List<String> cmd = new ArrayList<>(java.util.Arrays.asList("tesseract", in.getPath(), outBase, "-l", lang));
+            cmd.addAll(java.util.Arrays.asList(extra));
             Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.to(new File("/dev/null"))).start();
             byte[] out = readAll(p.getInputStream());
             if (!p.waitFor(120, TimeUnit.SECONDS)) p.destroy();
@@ -81,6 +72,21 @@ public class Recognizer {
             return null;
         } finally {
             if (in != null) in.delete();
+        }
+    }
+
+    /** Searchable PDF made by `tesseract img out -l chi_sim+eng pdf`, or null. */
+    static byte[] pdf(byte[] image) {
+        try {
+            File out = File.createTempFile("standin", "");
+            String made = image == null ? null : tesseract(image, "chi_sim+eng", out.getPath(), "pdf");
+            File pdf = new File(out.getPath() + ".pdf");
+            byte[] data = made != null && pdf.exists() ? Files.readAllBytes(pdf.toPath()) : null;
+            out.delete();
+            pdf.delete();
+            return data;
+        } catch (Exception e) {
+            return null;
         }
     }
 
@@ -111,11 +117,7 @@ public class Recognizer {
     }
 
     static JSONObject field(String name, String value) {
-        JSONObject o = new JSONObject(true);
-        o.put("name", name);
-        o.put("value", value);
-        o.put("copy_btn", "复制");
-        return o;
+        return StandInServer.obj("name", name, "value", value, "copy_btn", "复制");
     }
 
     static String find(String text, String regex) {
@@ -142,11 +144,7 @@ public class Recognizer {
         String[][] rows = {{"卡号", number}, {"银行", bank}, {"卡类型", typeText}, {"有效期", valid}};
         for (String[] r : rows) {
             JSONObject o = field(r[0], r[1]);
-            o.put("bank_card_number", number);
-            o.put("bank_name", bank);
-            o.put("bank_card_type", type);
-            o.put("bank_card_type_text", typeText);
-            o.put("valid_date", valid);
+            o.putAll(StandInServer.obj("bank_card_number", number, "bank_name", bank, "bank_card_type", type, "bank_card_type_text", typeText, "valid_date", valid));
             out.add(o);
         }
         return out;
@@ -206,19 +204,11 @@ public class Recognizer {
         StringBuilder dst = new StringBuilder();
         for (String line : text.split("\n")) {
             if (line.isEmpty()) continue;
-            JSONObject t = new JSONObject(true);
-            t.put("src", line);
-            t.put("dst", tag + line);
-            content.add(t);
+            content.add(StandInServer.obj("src", line, "dst", tag + line));
             dst.append(dst.length() > 0 ? "\n" : "").append(tag).append(line);
         }
-        JSONObject r = new JSONObject(true);
-        r.put("words", text);
-        r.put("translate_src", text);
-        r.put("translate_dst", dst.toString());
-        r.put("content", content);
         JSONArray out = new JSONArray();
-        if (!text.isEmpty()) out.add(r);
+        if (!text.isEmpty()) out.add(StandInServer.obj("words", text, "translate_src", text, "translate_dst", dst.toString(), "content", content));
         return out;
     }
 
@@ -259,14 +249,10 @@ public class Recognizer {
             double share = (double) count[best] / total;
             String hex = String.format("%02x%02x%02x", r[best] / count[best], g[best] / count[best], b[best] / count[best]);
             String name = COLOURS[best] + "色" + kind;
-            JSONObject o = new JSONObject(true);
-            o.put("name", name);
-            o.put("score", Math.round(share * 10000) / 10000.0);
-            o.put("baike_description", String.format("图片 %d×%d 像素，%s色约占 %.1f%%，平均色 #%s。（本地替身：按颜色推算，非真实识物）",
-                    w, h, COLOURS[best], share * 100, hex));
-            o.put("baike_url", base + "/m/baike?name=" + StandInServer.enc(name));
-            o.put("baike_image_url", base + "/img/c" + hex + ".png");
-            out.add(o);
+            out.add(StandInServer.obj("name", name, "score", Math.round(share * 10000) / 10000.0,
+                    "baike_description", String.format("图片 %d×%d 像素，%s色约占 %.1f%%，平均色 #%s。（本地替身：按颜色推算，非真实识物）",
+                            w, h, COLOURS[best], share * 100, hex),
+                    "baike_url", base + "/m/baike?name=" + StandInServer.enc(name), "baike_image_url", base + "/img/c" + hex + ".png"));
         }
         return out;
     }

@@ -12,12 +12,10 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,13 +91,9 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    public void stop() {
-        http.stop(0);
-    }
+    public void stop() { http.stop(0); }
 
-    public int getPort() {
-        return http.getAddress().getPort();
-    }
+    public int getPort() { return http.getAddress().getPort(); }
 
     public static void main(String[] args) {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
@@ -107,17 +101,13 @@ public class StandInServer implements HttpHandler {
     }
 
     // ---- test hooks ----
-    public static String lastSmsCode(String mobile) {
-        return SMS_CODES.get(mobile);
-    }
+    public static String lastSmsCode(String mobile) { return SMS_CODES.get(mobile); }
 
-    public void setPageSize(int size) {
-        pageSize = Math.max(1, size);
-    }
+    /** History page size (default 2, so that a user's 3 free scans already fill two pages). */
+    public void setPageSize(int size) { pageSize = Math.max(1, size); }
 
-    public void setVipGuide(boolean show) {
-        vipGuide = show;
-    }
+    /** Whether the config asks the app for the VIP guide dialog (default true). */
+    public void setVipGuide(boolean show) { vipGuide = show; }
 
     /** Payment results the app reported (/api/payments/report), oldest first. */
     public List<JSONObject> reportedPayments() {
@@ -126,9 +116,8 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    public byte[] getObject(String key) {
-        return objects.get(key);
-    }
+    /** Bytes stored in the stand-in OSS bucket under an object key. */
+    public byte[] getObject(String key) { return objects.get(key); }
 
     // ---- HTTP ----
     @Override
@@ -179,14 +168,9 @@ public class StandInServer implements HttpHandler {
         switch (path) {
             case "/api/client/config":
                 return config(me);
-            case "/api/banners": {
-                JSONObject o = ok();
-                JSONArray list = new JSONArray();
-                list.add(obj("id", 1, "title", "开通会员", "image_url", base + "/img/banner_vip.png", "redirect_url", "url://m/products/vip"));
-                list.add(obj("id", 2, "title", "拍照翻译", "image_url", base + "/img/banner_translate.png", "redirect_url", "app://scan_histories/precise"));
-                o.put("banners", list);
-                return o;
-            }
+            case "/api/banners":
+                return ok("banners", arr(obj("id", 1, "title", "开通会员", "image_url", base + "/img/banner_vip.png", "redirect_url", "url://m/products/vip"),
+                        obj("id", 2, "title", "拍照翻译", "image_url", base + "/img/banner_translate.png", "redirect_url", "app://scan_histories/precise")));
             case "/api/scan_histories/category":
                 return categories(p.get("from"), me);
             case "/api/scan_histories":
@@ -202,21 +186,17 @@ public class StandInServer implements HttpHandler {
             case "/api/scan_histories/share_info":
                 return shareInfo(me, num(p.get("id"), -1), p.getOrDefault("type", "txt"));
             case "/api/scan_histories/translate_languages": {
-                JSONObject o = ok();
                 JSONArray list = new JSONArray();
                 String[] langs = {"auto", "自动检测", "zh", "中文", "en", "英语", "jp", "日语", "kor", "韩语", "fra", "法语", "de", "德语", "ru", "俄语", "spa", "西班牙语"};
                 for (int i = 0; i < langs.length; i += 2) list.add(obj("code", langs[i], "name", langs[i + 1]));
-                o.put("languages", list);
-                return o;
+                return ok("languages", list);
             }
             case "/upload/prepare": {
                 String name = p.getOrDefault("filename", "image.png").replaceAll("[^\\w.\\-]", "_");
-                JSONObject o = ok();
                 String key = p.getOrDefault("scene", "file") + "/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/" + UUID.randomUUID().toString().replace("-", "").substring(0, 16) + "_" + name;
-                o.putAll(obj("endpoint", base, "bucket", BUCKET, "upload_filename", key, "access_key_id", "STS.standin",
+                return ok("endpoint", base, "bucket", BUCKET, "upload_filename", key, "access_key_id", "STS.standin",
                         "access_key_secret", "standin-secret", "security_token", UUID.randomUUID().toString(),
-                        "expiration", System.currentTimeMillis() / 1000 + 3600, "url", base + "/" + BUCKET + "/" + key));
-                return o;
+                        "expiration", System.currentTimeMillis() / 1000 + 3600, "url", base + "/" + BUCKET + "/" + key);
             }
             case "/api/orders/create":
                 return order(me, p);
@@ -225,19 +205,14 @@ public class StandInServer implements HttpHandler {
                     payments.add(obj("user_id", me.id, "payment_type", p.get("payment_type"), "payment_id", p.get("payment_id"),
                             "error_code", p.get("error_code"), "error_msg", p.get("error_msg")));
                 }
-                JSONObject o = ok();
                 // VIP is never granted by the stand-in: no payment is ever confirmed
-                o.put("error_reason", "0".equals(p.get("error_code")) || "9000".equals(p.get("error_code")) ? "支付结果待确认，会员尚未开通" : "支付未完成");
-                o.put("result", false);
-                return o;
+                return withReason(ok("result", false), "0".equals(p.get("error_code")) || "9000".equals(p.get("error_code")) ? "支付结果待确认，会员尚未开通" : "支付未完成");
             }
             case "/api/users/share": {
                 String mobile = p.get("mobile");
                 if (mobile != null && !mobile.matches("1\\d{10}")) return fail(1, "手机号格式不正确");
-                JSONObject o = ok();
-                o.putAll(obj("error_reason", "分享成功", "type", p.get("type"), "content", appName() + "：拍照识字、扫码、翻译一拍即得",
-                        "url", base + "/m/share?from=" + enc(p.get("from")), "file_url", "", "icon_url", base + "/img/logo.png"));
-                return o;
+                return ok("error_reason", "分享成功", "type", p.get("type"), "content", appName() + "：拍照识字、扫码、翻译一拍即得",
+                        "url", base + "/m/share?from=" + enc(p.get("from")), "file_url", "", "icon_url", base + "/img/logo.png");
             }
             case "/api/users/sms_code": {
                 String mobile = p.getOrDefault("mobile", "");
@@ -246,10 +221,7 @@ public class StandInServer implements HttpHandler {
                 String token = UUID.randomUUID().toString();
                 SMS_CODES.put(mobile, code);
                 smsTokens.put(token, mobile);
-                JSONObject o = ok();
-                o.put("sms_token", token);
-                o.put("error_reason", "验证码已发送");
-                return o;
+                return withReason(ok("sms_token", token), "验证码已发送");
             }
             case "/api/users/login": {
                 String mobile = p.getOrDefault("mobile", p.getOrDefault("phone", ""));
@@ -298,13 +270,11 @@ public class StandInServer implements HttpHandler {
                 u.platform = p.getOrDefault("platform", "");
                 return withReason(ok(), "绑定成功");
             case "/api/chats": {
-                JSONObject o = ok();
                 synchronized (me.chats) {
                     if (me.chats.isEmpty()) chat(me, 2, "您好，欢迎使用" + appName() + "，有问题请留言。", "url://m/service");
-                    o.put("chats", new JSONArray(new ArrayList<Object>(me.chats)));
                     me.unread = 0;
+                    return ok("chats", new JSONArray(new ArrayList<Object>(me.chats)));
                 }
-                return o;
             }
             case "/api/chats/send": {
                 String content = p.getOrDefault("content", "").trim();
@@ -323,14 +293,10 @@ public class StandInServer implements HttpHandler {
                     u.nickname = p.containsKey("nickname") ? p.get("nickname") : p.getOrDefault("value", u.nickname);
                 return withReason(ok(), "修改成功");
             case "/api/chats/unread_count": {
-                JSONObject o = ok();
-                o.put("count", me.unread);
-                return o;
+                return ok("count", me.unread);
             }
             case "/api/client/urls": {
-                JSONObject o = ok();
-                o.put("urls", obj("user", base + "/m/agreements/user", "privacy", base + "/m/agreements/privacy", "vip", base + "/m/products/vip"));
-                return o;
+                return ok("urls", obj("user", base + "/m/agreements/user", "privacy", base + "/m/agreements/privacy", "vip", base + "/m/products/vip"));
             }
             case "/api/users/location":
                 return withReason(obj("error", 0, "error_code", 0, "province", "", "city", ""), "本机地址无法定位");
@@ -347,23 +313,18 @@ public class StandInServer implements HttpHandler {
 
     // ---- config, users ----
     private JSONObject config(User me) {
-        JSONObject o = ok();
-        JSONArray channels = new JSONArray();
-        channels.add(obj("id", "1", "name", "微信支付", "payment_type", "weixin", "icon_url", base + "/img/pay_weixin.png", "give_diamond_amount", "0", "is_selected", true));
-        channels.add(obj("id", "2", "name", "支付宝", "payment_type", "alipay", "icon_url", base + "/img/pay_alipay.png", "give_diamond_amount", "0", "is_selected", false));
-        o.putAll(obj("domains", new JSONArray(java.util.Collections.singletonList(base)), "plugins", new JSONArray(),
+        JSONArray channels = arr(obj("id", "1", "name", "微信支付", "payment_type", "weixin", "icon_url", base + "/img/pay_weixin.png", "give_diamond_amount", "0", "is_selected", true),
+                obj("id", "2", "name", "支付宝", "payment_type", "alipay", "icon_url", base + "/img/pay_alipay.png", "give_diamond_amount", "0", "is_selected", false));
+        return ok("domains", arr(base), "plugins", new JSONArray(),
                 "guide_video_url", "", "profile_menus", menus(me), "vip_guide", vipGuide, "payment_channels", channels,
                 "products", products(), "vip_product_id", "1", "interal", 0, "free_num", me.freeNum,
                 "free_text", me.freeNum > 0 ? "免费试用（剩余" + me.freeNum + "次）" : "", "vip_url", "url://m/products/vip",
-                "version", 1, "auth", false));
-        return o;
+                "version", 1, "auth", false);
     }
 
-    private JSONArray products() {
-        JSONArray list = new JSONArray();
-        list.add(obj("id", "1", "name", "年度会员", "tag", "推荐", "amount", "68", "original_amount", "198", "is_selected", true));
-        list.add(obj("id", "2", "name", "月度会员", "tag", "", "amount", "18", "original_amount", "30", "is_selected", false));
-        return list;
+    private static JSONArray products() {
+        return arr(obj("id", "1", "name", "年度会员", "tag", "推荐", "amount", "68", "original_amount", "198", "is_selected", true),
+                obj("id", "2", "name", "月度会员", "tag", "", "amount", "18", "original_amount", "30", "is_selected", false));
     }
 
     private JSONArray menus(User u) {
@@ -377,9 +338,7 @@ public class StandInServer implements HttpHandler {
         return list;
     }
 
-    private synchronized int nextId() {
-        return nextId++;
-    }
+    private synchronized int nextId() { return nextId++; }
 
     private User newUser(String mobile) {
         User x = new User(nextId(), mobile);
@@ -387,9 +346,7 @@ public class StandInServer implements HttpHandler {
         return x;
     }
 
-    private JSONObject login(String mobile) {
-        return session(users.computeIfAbsent(mobile, this::newUser));
-    }
+    private JSONObject login(String mobile) { return session(users.computeIfAbsent(mobile, this::newUser)); }
 
     private JSONObject session(User x) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -398,9 +355,8 @@ public class StandInServer implements HttpHandler {
     }
 
     private JSONObject user(User x, String token) {
-        JSONObject o = ok();
-        o.putAll(obj("id", x.id, "nickname", x.nickname, "avatar_url", x.avatar, "mobile", x.mobile, "vip", false,
-                "vip_expired_at_text", "未开通", "menus", menus(x), "free_num", x.freeNum, "redirect_url", "", "platform", x.platform));
+        JSONObject o = ok("id", x.id, "nickname", x.nickname, "avatar_url", x.avatar, "mobile", x.mobile, "vip", false,
+                "vip_expired_at_text", "未开通", "menus", menus(x), "free_num", x.freeNum, "redirect_url", "", "platform", x.platform);
         if (token != null) o.put("token", token);
         return o;
     }
@@ -417,13 +373,11 @@ public class StandInServer implements HttpHandler {
 
     // ---- scans ----
     private JSONObject categories(String from, User me) {
-        JSONObject o = ok();
         JSONArray list = new JSONArray();
         boolean person = "person".equals(from);
         for (String[] c : CATEGORIES) list.add(category(c[0], c[1], c[2], num(c[3], 1), 0, person, me));
         if (person) list.add(category("", "智能识图", "智能识图记录", 1, 1, true, me));
-        o.put("categories", list);
-        return o;
+        return ok("categories", list);
     }
 
     private JSONObject category(String type, String title, String sub, int col, int scene, boolean person, User me) {
@@ -455,9 +409,7 @@ public class StandInServer implements HttpHandler {
             list.add(obj("id", s.get("id"), "name", s.get("name"), "image_url", s.get("image_url"), "created_at_text", s.get("created_at_text"),
                     "scan_type", s.get("scan_type"), "scan_type_text", s.get("scan_type_text"), "scene", s.get("scene")));
         }
-        JSONObject o = ok();
-        o.putAll(obj("scan_histories", list, "current_page", page, "total_page", total, "per_page", size, "total", all.size()));
-        return o;
+        return ok("scan_histories", list, "current_page", page, "total_page", total, "per_page", size, "total", all.size());
     }
 
     private JSONObject scan(User me, int id) {
@@ -554,17 +506,9 @@ public class StandInServer implements HttpHandler {
             name += ".png";
             int lines = Math.max(1, text.split("\n").length);
             data = Recognizer.png("share", 720, Math.min(4000, 40 + lines * 30), text.isEmpty() ? " " : text);
-        } else if (type.equals("pdf")) {
+        } else if (type.equals("pdf")) { // tesseract's searchable PDF: the scan image with its text layer
             name += ".pdf";
-            byte[] img = objects.get(key(s.getString("image_url")));
-            String out = img == null ? null : Recognizer.tesseract(img, "chi_sim+eng", new File(System.getProperty("java.io.tmpdir"), name.replace(".pdf", "")).getPath(), "pdf");
-            File f = out == null ? null : new File(out + ".pdf");
-            try {
-                data = f != null && f.exists() ? Files.readAllBytes(f.toPath()) : null;
-            } catch (java.io.IOException e) {
-                data = null;
-            }
-            if (f != null) f.delete();
+            data = Recognizer.pdf(objects.get(key(s.getString("image_url"))));
             if (data == null) return fail(1, "PDF生成失败");
         } else if (type.equals("excel")) {
             name += ".xls";
@@ -574,11 +518,9 @@ public class StandInServer implements HttpHandler {
             data = text.getBytes(StandardCharsets.UTF_8);
         }
         files.put(name, data);
-        JSONObject o = ok();
-        o.putAll(obj("type", type, "file_url", base + "/files/" + name, "icon_url", s.get("image_url"),
+        return ok("type", type, "file_url", base + "/files/" + name, "icon_url", s.get("image_url"),
                 "title", s.get("scan_type_text") + "扫描结果", "content", text.length() > 60 ? text.substring(0, 60) : text,
-                "url", base + "/files/" + name));
-        return o;
+                "url", base + "/files/" + name);
     }
 
     private static String resultText(JSONObject s) {
@@ -606,10 +548,9 @@ public class StandInServer implements HttpHandler {
                 "noncestr", UUID.randomUUID().toString().substring(0, 8), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "package", "Sign=WXPay", "sign", md5(orderNo.getBytes()), "payment_id", orderNo)
                 : obj("order_string", "out_trade_no=" + orderNo + "&total_amount=" + prod.get("amount") + "&subject=" + enc(prod.getString("name")), "payment_id", orderNo);
-        JSONObject o = ok();
-        o.putAll(obj("id", orderNo, "order_no", orderNo, "product_id", product, "product_name", prod.get("name"), "amount", prod.get("amount"),
+        JSONObject o = ok("id", orderNo, "order_no", orderNo, "product_id", product, "product_name", prod.get("name"), "amount", prod.get("amount"),
                 "payment_channel_id", channel, "payment_type", channel.equals("1") ? "weixin" : "alipay", "fee_fr", p.getOrDefault("fee_fr", ""),
-                "url", "", "params", params.toJSONString())); // empty url: the app pays through the channel's SDK
+                "url", "", "params", params.toJSONString()); // empty url: the app pays through the channel's SDK
         synchronized (orders) {
             orders.add(obj("user_id", me.id, "order_no", orderNo, "product_id", product, "channel", channel, "paid", false));
         }
@@ -671,56 +612,38 @@ public class StandInServer implements HttpHandler {
         return m;
     }
 
+    static JSONArray arr(Object... items) { return new JSONArray(new ArrayList<>(java.util.Arrays.asList(items))); }
+
     static JSONObject obj(Object... kv) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
         return o;
     }
 
-    private static JSONObject ok() {
-        return obj("error", 0, "error_code", 0, "error_reason", "", "current_page", 0, "total_page", 0);
-    }
-
-    private static JSONObject fail(int code, String reason) {
-        return obj("error", code, "error_code", code, "error_reason", reason);
-    }
-
-    private static JSONObject withReason(JSONObject o, String reason) {
-        o.put("error_reason", reason);
+    /** A success answer (BaseProtocol fields) with the given extra fields. */
+    private static JSONObject ok(Object... kv) {
+        JSONObject o = obj("error", 0, "error_code", 0, "error_reason", "", "current_page", 0, "total_page", 0);
+        o.putAll(obj(kv));
         return o;
     }
 
+    private static JSONObject fail(int code, String reason) { return obj("error", code, "error_code", code, "error_reason", reason); }
+
+    private static JSONObject withReason(JSONObject o, String reason) { o.put("error_reason", reason); return o; }
+
     private static int num(String s, int dflt) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return dflt;
-        }
+        try { return Integer.parseInt(s.trim()); } catch (Exception e) { return dflt; }
     }
 
     static String enc(String s) {
-        try {
-            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
-        } catch (Exception e) {
-            return "";
-        }
+        try { return URLEncoder.encode(s == null ? "" : s, "UTF-8"); } catch (Exception e) { return ""; }
     }
 
     private static String md5(byte[] b) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(b)) sb.append(String.format("%02x", x));
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        try { return String.format("%032x", new java.math.BigInteger(1, MessageDigest.getInstance("MD5").digest(b))); } catch (Exception e) { return ""; }
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
+    private static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()); }
 
-    private static String appName() {
-        return "拍照识图";
-    }
+    private static String appName() { return "拍照识图"; }
 }

@@ -1,21 +1,25 @@
 package com.bravatro.assemble;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
+import android.os.Looper;
+
+import com.bravatro.assemble.activity.FirstLauncherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourcesTest {
 
     @Test
-    public void appResourcesAreLoaded() {
-        assertEquals("识图", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+    public void appLayoutInflatesThroughItsActivity() {
+        FirstLauncherActivity activity = Robolectric.buildActivity(FirstLauncherActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.viewpager));
     }
 }
