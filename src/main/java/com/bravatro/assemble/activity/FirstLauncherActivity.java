@@ -21,9 +21,9 @@ import java.util.List;
 public class FirstLauncherActivity extends BaseActivity {
 
     /**
-     * Empty, so no pages or dots are built and the pager has a count of 0.
+     * One guide page (and dot) per image; the page texts below name four pages.
      */
-    private int[] guideImages = {};
+    private int[] guideImages = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3, R.drawable.guide_4};
     private GuidePagerAdapter guideAdapter;
 
     private ViewPager viewPager;
