@@ -17,10 +17,11 @@ public class RuntimeData extends BaseRuntimeData {
     }
 
     /**
-     * base_url + path, e.g. getURL("/api/users/info")
+     * base_url + path, e.g. getURL("/api/users/info"); the system property base_url, where set,
+     * points the app at another server
      */
     public String getURL(String path) {
-        return getContext().getString(R.string.base_url) + path;
+        return System.getProperty("base_url", getContext().getString(R.string.base_url)) + path;
     }
 
     public AppConfig getAppConfig() {

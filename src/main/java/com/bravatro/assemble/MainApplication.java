@@ -16,7 +16,7 @@ public class MainApplication extends BaseApplication {
         super.onCreate();
         RuntimeData runtimeData = RuntimeData.getInstance();
         runtimeData.init(this);
-        GlideImageController.getInstance().init(this, getString(R.string.base_url));
+        GlideImageController.getInstance().init(this, runtimeData.getURL(""));
 
         ActivityNavigatorImpl navigator = ActivityNavigatorImpl.getInstance();
         navigator.initConfig(this, runtimeData.getAppConfig(), runtimeData);

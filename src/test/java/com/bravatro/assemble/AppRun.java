@@ -22,13 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppRun {
 
-    public static final int PORT = 18080;
-
     private AppRun() {
     }
 
+    /** Starts the stand-in server on a free port and points the app's base_url setting at it. */
     public static StandInServer startServer() {
-        return StandInServer.start(PORT);
+        StandInServer server = StandInServer.start(0);
+        System.setProperty("base_url", "http://127.0.0.1:" + server.getPort());
+        return server;
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */
