@@ -58,6 +58,7 @@ public class StandInServer implements HttpHandler {
     private int nextId = 1;
     private volatile int pageSize = 2;
     private volatile boolean vipGuide = true;
+    private volatile boolean authVersion;
 
     static class User {
         final int id;
@@ -108,6 +109,9 @@ public class StandInServer implements HttpHandler {
 
     /** Whether the config asks the app for the VIP guide dialog (default true). */
     public void setVipGuide(boolean show) { vipGuide = show; }
+
+    /** Whether the config puts the app in review mode ("auth_version", default false). */
+    public void setAuthVersion(boolean on) { authVersion = on; }
 
     /** Payment results the app reported (/api/payments/report), oldest first. */
     public List<JSONObject> reportedPayments() {
@@ -251,8 +255,8 @@ public class StandInServer implements HttpHandler {
                 x.platform = platform;
                 return session(x);
             }
-            case "/api/users/info":
-                return u == null ? fail(-100, "请先登录") : user(u, null);
+            case "/api/users/info": // without a token: the guest (no token in the answer), as the person tab shows it
+                return u != null ? user(u, null) : p.containsKey("token") ? fail(-100, "请先登录") : user(guest, null);
             case "/api/users/logout":
                 if (u == null) return fail(-100, "请先登录");
                 sessions.values().removeIf(x -> x == u);
@@ -319,7 +323,7 @@ public class StandInServer implements HttpHandler {
                 "guide_video_url", "", "profile_menus", menus(me), "vip_guide", vipGuide, "payment_channels", channels,
                 "products", products(), "vip_product_id", "1", "interal", 0, "free_num", me.freeNum,
                 "free_text", me.freeNum > 0 ? "免费试用（剩余" + me.freeNum + "次）" : "", "vip_url", "url://m/products/vip",
-                "version", 1, "auth", false);
+                "version", 1, "auth", false, "auth_version", authVersion);
     }
 
     private static JSONArray products() {
@@ -330,9 +334,9 @@ public class StandInServer implements HttpHandler {
     private JSONArray menus(User u) {
         String[][] m = {{"识图历史", "app://scan_histories/category", ""}, {"智能识图", "app://scan_histories/intelligent", ""},
                 {"精准识图", "app://scan_histories/precise", ""}, {"会员中心", "url://m/products/vip", "未开通"},
-                {"用户协议", "url://m/agreements/user", ""}, {"隐私政策", "url://m/agreements/privacy", ""}};
+                {"用户协议", "url://m/agreements/user", ""}, {"隐私政策", "url://m/agreements/privacy", ""}, {"退出登录", "app://users/logout", ""}};
         JSONArray list = new JSONArray();
-        for (int i = 0; i < m.length; i++)
+        for (int i = 0; i < m.length - (u.id == 0 ? 1 : 0); i++) // a guest has no logout row
             list.add(obj("title", m[i][0], "url", m[i][1], "icon_url", base + "/img/menu" + i + ".png", "right_icon_url", "",
                     "right_content", m[i][2], "right_color", m[i][2].isEmpty() ? "" : "#FF8A00", "tip", ""));
         return list;

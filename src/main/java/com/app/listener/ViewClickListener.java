@@ -9,7 +9,8 @@ import android.view.View;
 public abstract class ViewClickListener implements View.OnClickListener {
     private static final long INTERVAL = 500;
     private final boolean filterFast;
-    private long lastClickTime;
+    // the first click always passes, however soon after start
+    private long lastClickTime = -INTERVAL;
 
     public ViewClickListener() {
         this(true);

@@ -44,9 +44,11 @@ public class PictureSelectUtil {
                 .isDisplayCamera(showCamera)
                 .isGif(gif);
         try {
-            // forResult(int)经反射调用：它的重载forResult(ActivityResultLauncher)要androidx.activity 1.2+，编译时没有
-            PictureSelectionModel.class.getMethod("forResult", int.class).invoke(model, REQUEST_CODE);
-        } catch (Exception e) {
+            // forResult(int)经MethodHandle调用：它的重载forResult(ActivityResultLauncher)要androidx.activity 1.2+，
+            // 编译和运行时都没有(getMethod会解析全部重载而失败)
+            java.lang.invoke.MethodHandles.publicLookup().findVirtual(PictureSelectionModel.class, "forResult",
+                    java.lang.invoke.MethodType.methodType(void.class, int.class)).invoke(model, REQUEST_CODE);
+        } catch (Throwable e) {
             MLog.e("PictureSelectUtil", "open gallery failed: " + e);
         }
     }

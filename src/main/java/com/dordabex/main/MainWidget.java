@@ -192,9 +192,8 @@ public class MainWidget extends BaseMainWidget implements IMainView {
                 if (!curFragment.isAdded()) {
                     transaction.add(R.id.main_container, curFragment);
                 }
-                if (!curFragment.isVisible()) {
-                    transaction.show(curFragment);
-                }
+                // shown even when it was the visible one, which hideFragments has just hidden
+                transaction.show(curFragment);
             }
         }
         transaction.commit();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.app.activity.BaseActivity;
 import com.app.activity.BaseMainWidget;
+import com.app.controller.AppController;
 import com.app.model.protocol.ClientConfigP;
 import com.app.presenter.ConfigPresenter;
 import com.app.util.MLog;
@@ -19,7 +20,8 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_main);
+        // 审核版(配置的auth_version)用AuthMainWidget
+        setContentView(AppController.getAccountController().hasAuthVersion() ? R.layout.activity_auth_main : R.layout.activity_main);
         super.onCreateContent(savedInstanceState);
         // Statistics are turned off only after the base setup has already run.
         setNeedStatistical(false);

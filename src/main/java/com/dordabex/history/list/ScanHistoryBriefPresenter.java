@@ -49,6 +49,9 @@ public final class ScanHistoryBriefPresenter extends BasePresenter {
                     // null list clears it without updating the view.
                     histories.clear();
                     List<ScanHistory> scan_histories = obj.getScan_histories();
+                    listProtocol.setCurrent_page(obj.getCurrent_page());
+                    listProtocol.setTotal_page(obj.getTotal_page());
+                    listProtocol.setScan_histories(scan_histories);
                     if (null != scan_histories) {
                         histories.addAll(scan_histories);
                         view.updateListState(histories.isEmpty());
