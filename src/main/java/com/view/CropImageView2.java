@@ -70,7 +70,7 @@ public final class CropImageView2 extends FrameLayout {
         Object rangeCompanion = IntRange.Companion;
         Intrinsics.checkExpressionValueIsNotNull(obtainStyledAttributes, "ta");
         int indexCount = obtainStyledAttributes.getIndexCount();
-        // Only attributes actually set are visited. Each position 0..indexCount is mapped through
+        // Only attributes actually set are visited. Each position 0..indexCount-1 is mapped through
         // getIndex to its styleable index.
         Iterator iterator = SequencesKt.map(CollectionsKt.asSequence((Iterable)new IntRange(0, indexCount - 1)), (Function1)new IndexMapper(obtainStyledAttributes)).iterator();
         while (iterator.hasNext()) {
