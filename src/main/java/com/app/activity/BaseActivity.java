@@ -166,13 +166,8 @@ public abstract class BaseActivity extends SimpleCoreActivity implements IView {
     }
 
     @Override
-    public void startRequestData() {
-        showProgress();
-    }
-
-    @Override
-    public void requestDataFinish() {
-        hideProgress();
+    public Context getContext() {
+        return this;
     }
 
     /**

@@ -151,49 +151,6 @@ public abstract class BaseFragment extends Fragment implements IView {
     }
 
     @Override
-    public void showToast(String text) {
-        CoreActivity.toast(getContext(), text);
-    }
-
-    @Override
-    public void showToast(int resId) {
-        if (getContext() != null) {
-            showToast(getContext().getString(resId));
-        }
-    }
-
-    @Override
-    public void showProgress() {
-        if (activity instanceof CoreActivity) {
-            ((CoreActivity) activity).showProgress();
-        }
-    }
-
-    @Override
-    public void showProgress(int textRes, boolean cancelable, boolean indeterminate) {
-        if (activity instanceof CoreActivity) {
-            ((CoreActivity) activity).showProgress(textRes, cancelable, indeterminate);
-        }
-    }
-
-    @Override
-    public void hideProgress() {
-        if (activity instanceof CoreActivity) {
-            ((CoreActivity) activity).hideProgress();
-        }
-    }
-
-    @Override
-    public void startRequestData() {
-        showProgress();
-    }
-
-    @Override
-    public void requestDataFinish() {
-        hideProgress();
-    }
-
-    @Override
     public void onDetach() {
         if (activity instanceof SimpleCoreActivity) {
             ((SimpleCoreActivity) activity).unregisterActivityResult(this);

@@ -2,6 +2,7 @@ package com.app.activity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -15,6 +16,19 @@ import androidx.appcompat.app.AppCompatActivity;
 public class CoreActivity extends AppCompatActivity {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private ProgressDialog progressDialog;
+
+    /**
+     * 界面所在的Activity(跳过ContextWrapper)，没有时为null
+     */
+    public static CoreActivity of(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof CoreActivity) {
+                return (CoreActivity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
 
     /**
      * 在主线程弹出提示

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.app.controller.AccountController;
@@ -33,7 +32,7 @@ public class AlipayManager {
     }
 
     public void pay(PaymentsP payments) {
-        final JSONObject params = parse(payments == null ? null : payments.getParams());
+        final JSONObject params = PaymentsP.paramsOf(payments);
         final Activity activity = ActivityStack.getInstance().getTopActivity();
         TaskExecutors.getInstance().getBackgroundExecutor().execute(new Runnable() {
             @Override
@@ -54,14 +53,5 @@ public class AlipayManager {
                 });
             }
         });
-    }
-
-    private static JSONObject parse(String params) {
-        try {
-            JSONObject json = JSON.parseObject(params);
-            return json == null ? new JSONObject() : json;
-        } catch (Exception e) {
-            return new JSONObject();
-        }
     }
 }

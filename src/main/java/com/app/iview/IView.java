@@ -1,26 +1,57 @@
 package com.app.iview;
 
+import android.content.Context;
+
+import com.app.activity.CoreActivity;
+
 /**
- * 界面的基础接口，由Activity/Widget/Fragment/Dialog实现
+ * 界面的基础接口，由Activity/Widget/Fragment/Dialog实现；提示和加载框用界面所在的Activity
  */
 public interface IView {
-    void showToast(String text);
+    Context getContext();
 
-    void showToast(int resId);
+    default void showToast(String text) {
+        CoreActivity.toast(getContext(), text);
+    }
 
-    void showProgress();
+    default void showToast(int resId) {
+        if (getContext() != null) {
+            showToast(getContext().getString(resId));
+        }
+    }
 
-    void showProgress(int textRes, boolean cancelable, boolean indeterminate);
+    default void showProgress() {
+        CoreActivity activity = CoreActivity.of(getContext());
+        if (activity != null) {
+            activity.showProgress();
+        }
+    }
 
-    void hideProgress();
+    default void showProgress(int textRes, boolean cancelable, boolean indeterminate) {
+        CoreActivity activity = CoreActivity.of(getContext());
+        if (activity != null) {
+            activity.showProgress(textRes, cancelable, indeterminate);
+        }
+    }
+
+    default void hideProgress() {
+        CoreActivity activity = CoreActivity.of(getContext());
+        if (activity != null) {
+            activity.hideProgress();
+        }
+    }
 
     /**
      * 开始请求数据
      */
-    void startRequestData();
+    default void startRequestData() {
+        showProgress();
+    }
 
     /**
      * 请求数据结束
      */
-    void requestDataFinish();
+    default void requestDataFinish() {
+        hideProgress();
+    }
 }

@@ -2,7 +2,6 @@ package com.app.wxpay;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.controller.AccountController;
 import com.app.controller.AppController;
@@ -30,7 +29,7 @@ public class WxPayManager {
     }
 
     public void pay(PaymentsP payments) {
-        final JSONObject params = parse(payments == null ? null : payments.getParams());
+        final JSONObject params = PaymentsP.paramsOf(payments);
         Context context = RuntimeData.getInstance().getContext();
         String appId = params.containsKey("appid") ? params.getString("appid") : ThirdLoginManager.WX_APP_ID;
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
@@ -50,14 +49,5 @@ public class WxPayManager {
                         }
                     }
                 });
-    }
-
-    private static JSONObject parse(String params) {
-        try {
-            JSONObject json = JSON.parseObject(params);
-            return json == null ? new JSONObject() : json;
-        } catch (Exception e) {
-            return new JSONObject();
-        }
     }
 }

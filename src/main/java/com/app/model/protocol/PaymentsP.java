@@ -1,5 +1,8 @@
 package com.app.model.protocol;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * Order reply: url is a page to pay in; without it the app pays through the SDK with the params.
  */
@@ -26,5 +29,17 @@ public class PaymentsP extends BaseProtocol {
 
     public void setParams(String params) {
         this.params = params;
+    }
+
+    /**
+     * The SDK parameters of an order as JSON, empty when there are none or they can't be read.
+     */
+    public static JSONObject paramsOf(PaymentsP payments) {
+        try {
+            JSONObject json = payments == null ? null : JSON.parseObject(payments.getParams());
+            return json == null ? new JSONObject() : json;
+        } catch (Exception e) {
+            return new JSONObject();
+        }
     }
 }
