@@ -3,18 +3,17 @@ package com.app.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.app.executor.TaskExecutors;
+
 /**
  * Activity基类：提示和加载框，任何线程都可调用
  */
 public class CoreActivity extends AppCompatActivity {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private ProgressDialog progressDialog;
 
     /**
@@ -37,7 +36,7 @@ public class CoreActivity extends AppCompatActivity {
         if (context == null || TextUtils.isEmpty(text)) {
             return;
         }
-        MAIN.post(new Runnable() {
+        TaskExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context.getApplicationContext() != null ? context.getApplicationContext() : context,

@@ -1,8 +1,6 @@
 package com.app.alipay;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -40,7 +38,7 @@ public class AlipayManager {
                 Map<String, String> result = new PayTask(activity).payV2(params.getString("order_string"), true);
                 final String status = result.get("resultStatus");
                 MLog.i("AlipayManager", "pay answer " + status);
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                TaskExecutors.getInstance().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {
                         AppController.getConfigController().requestSubmit("alipay", params.getString("payment_id"), status,

@@ -3,12 +3,11 @@ package com.app.presenter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.app.controller.BaseController;
+import com.app.executor.TaskExecutors;
 import com.app.iview.IView;
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
@@ -21,7 +20,6 @@ import java.io.InputStream;
  */
 public class ImagePresenter extends BasePresenter {
     private int placeholder;
-    private Handler handler = new Handler(Looper.getMainLooper());
 
     public ImagePresenter() {
         this(-1);
@@ -79,18 +77,18 @@ public class ImagePresenter extends BasePresenter {
             BaseController.getImageLoader().loadBitmap(path, false, callback);
             return;
         }
-        new Thread(new Runnable() {
+        TaskExecutors.getInstance().getBackgroundExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 final Bitmap bitmap = decode(path);
-                handler.post(new Runnable() {
+                TaskExecutors.getInstance().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {
                         callback.dataCallback(bitmap);
                     }
                 });
             }
-        }).start();
+        });
     }
 
     private Bitmap decode(String path) {

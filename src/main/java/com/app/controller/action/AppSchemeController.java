@@ -508,9 +508,7 @@ public abstract class AppSchemeController implements AccountController, ScanList
     @Override
     public void removeToken(String token) {
         if (TextUtils.isEmpty(token) || token.equals(accountModel.getToken())) {
-            accountModel.setToken("");
-            UserControllerImpl.getInstance().setToken("");
-            HTTPCaller.Instance().updateCommonField("token", null);
+            setToken("");
         }
     }
 

@@ -1,7 +1,5 @@
 package com.app.model.net;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -33,8 +31,6 @@ public class HTTPCaller {
     private static HTTPCaller instance;
 
     private final Map<String, String> commonFields = new LinkedHashMap<>();
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized HTTPCaller Instance() {
         if (instance == null) {
@@ -86,7 +82,7 @@ public class HTTPCaller {
         if (callback == null) {
             return;
         }
-        mainHandler.post(new Runnable() {
+        TaskExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 callback.dataCallback(result);
