@@ -147,6 +147,17 @@ public class GuideAndMainTest {
         Fragment first = shownFragment(main);
         clickTab(main, 1);
         assertEquals(1, tabs.getCurrentTab());
-        assertTrue(shownFragment(main) != first);
+        Fragment second = shownFragment(main);
+        assertTrue(second != first);
+        main.switchTab("个人中心");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, tabs.getCurrentTab());
+        Fragment third = shownFragment(main);
+        assertTrue(third != first && third != second);
+        // the person tab's 智能识图 row: its link switches through switchTab
+        AppController.getAccountController().openUrl("app://scan_histories/intelligent", true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, tabs.getCurrentTab());
+        assertTrue(shownFragment(main) == second);
     }
 }

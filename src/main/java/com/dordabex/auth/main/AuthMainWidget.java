@@ -205,6 +205,10 @@ public class AuthMainWidget extends BaseMainWidget implements MainView {
 
     @Override
     public void switchTab(String tag) {
+        for (int i = 0; i < tabEntities.size(); i++) {
+            if (tabEntities.get(i).getTabTitle().equals(tag)) tabLayout.setCurrentTab(i);
+        }
+        switchFragment(tag);
     }
 
     /**

@@ -1,5 +1,6 @@
-// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk IWXAPI), which no registry serves. There is
-// no WeChat app here, and requests are answered straight to the handler passed in (the real SDK
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk IWXAPI). The SDK is served
+// (com.tencent.mm.opensdk:wechat-sdk-android), but it hands sign-in, share and pay to the WeChat app,
+// which these machines lack. Requests are answered straight to the handler passed in (the real SDK
 // answers through WXEntryActivity / WXPayEntryActivity), on the main thread:
 // - sign-in answers ERR_OK with a made-up code ("wx-code-N");
 // - payment answers ERR_USER_CANCEL, unless a test calls setPayAnswerPaid(true);

@@ -1,4 +1,5 @@
-// Stand-in for WXAPIFactory of the WeChat OpenSDK (com.tencent.mm.opensdk), which no registry serves.
+// Stand-in for WXAPIFactory of the WeChat OpenSDK (com.tencent.mm.opensdk). The SDK is served, but it
+// hands sign-in, share and pay to the WeChat app, which these machines lack.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
