@@ -82,9 +82,9 @@ public class HistoryTest {
         scan("text/qrcode", "third");
         ScanHistoryBriefActivity list = openList(openCategories(), "二维码 (3)");
         assertRows(list, "third second");
-        pull(list, -200); // load more: page 2 of 2
-        assertRows(list, "first");
-        pull(list, 200); // refresh: page 1 again
+        pull(list, -200); // load more: page 2 of 2 goes below page 1
+        assertRows(list, "third second first");
+        pull(list, 200); // refresh: page 1 alone
         assertRows(list, "third second");
         row(list, 1).performClick();
         AppRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -101,12 +101,12 @@ public class HistoryTest {
         scan("text/qrcode", "third");
         ScanHistoryBriefActivity list = openList(openCategories(), "二维码 (3)");
         pull(list, -200);
-        assertRows(list, "first");
-        server.setPageSize(1); // were page 2 fetched again it would now hold "second"
+        assertRows(list, "third second first");
+        server.setPageSize(1); // were page 2 fetched again it would add "second"
         pull(list, -200);
         Thread.sleep(500); // time for a request, were one sent
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("first", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     @Test

@@ -45,9 +45,9 @@ public final class ScanHistoryBriefPresenter extends BasePresenter {
             public void handleHistories(ScanHistoryListP obj) {
                 view.requestDataFinish();
                 if (checkCallbackData(obj, true)) {
-                    // The list is replaced, not appended, on each response, loadMore included; a
-                    // null list clears it without updating the view.
-                    histories.clear();
+                    // The first page (load, refresh) replaces the list and a later one (loadMore) is
+                    // appended; a null first page clears it without updating the view.
+                    if (obj.getCurrent_page() <= 1) histories.clear();
                     List<ScanHistory> scan_histories = obj.getScan_histories();
                     listProtocol.setCurrent_page(obj.getCurrent_page());
                     listProtocol.setTotal_page(obj.getTotal_page());
