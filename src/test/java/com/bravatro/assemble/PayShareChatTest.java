@@ -178,6 +178,18 @@ public class PayShareChatTest {
         tap(recharge.findViewById(R.id.tv_more_setseal));
         assertEquals(base + "/m/products/vip", webUrl());
 
+        // a popup without banners still lays out its products and channels, and pays
+        AppController.getAccountController().handleRecharge(JSON.parseObject("{recharge_type:'app_popup',fee_fr:'vip_guide',"
+                + "products:[{id:'1',name:'年度会员',amount:'68'},{id:'2',name:'月度会员',amount:'18'},{id:'3',name:'周会员',amount:'8'}],"
+                + "payment_channels:[{id:'1',name:'微信支付',payment_type:'weixin'},{id:'2',name:'支付宝',payment_type:'alipay'}]}", Recharge.class));
+        RechargeDialog plain = (RechargeDialog) ShadowDialog.getLatestDialog();
+        assertTrue(plain != recharge && plain.isShowing());
+        assertEquals(View.GONE, plain.findViewById(R.id.slider).getVisibility());
+        assertEquals("周会员", ((TextView) row(plain, R.id.rv_money, 2).findViewById(R.id.tv_name)).getText().toString());
+        tap(row(plain, R.id.rv_money, 1));
+        tap(row(plain, R.id.rv_payment_channel, 1));
+        assertEquals("alipay 6001", report(1));
+
         AppController.getAccountController().handleRecharge(JSON.parseObject("{recharge_type:'normal_web',content:'会员可无限次识图',"
                 + "buttons:[{content:'去开通',client_url:'url://m/products/vip'},{content:'再想想'}]}", Recharge.class));
         WebRechargeDialog web = (WebRechargeDialog) ShadowDialog.getLatestDialog();

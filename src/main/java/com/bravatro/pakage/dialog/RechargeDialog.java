@@ -206,9 +206,9 @@ public class RechargeDialog extends BaseDialog implements PaymentResultListener 
 
     private void updateViews() {
 
-        // Any missing list skips the whole layout setup, including the grid layout managers.
-        // setupLists may still attach adapters in that case.
-        if (recharge == null || recharge.getBanners() == null || recharge.getProducts() == null || recharge.getPayment_channels() == null) {
+        // A missing product or channel list skips the whole layout setup, including the grid
+        // layout managers; setupLists may still attach adapters in that case. Banners may be missing.
+        if (recharge == null || recharge.getProducts() == null || recharge.getPayment_channels() == null) {
             return;
         }
 
@@ -220,7 +220,7 @@ public class RechargeDialog extends BaseDialog implements PaymentResultListener 
             setCancelable(true);
             setCanceledOnTouchOutside(true);
         } else {
-            if (recharge.getBanners().size() > 0 && !TextUtils.isEmpty(recharge.getBanners().get(0).getDescription())) {
+            if (recharge.getBanners() != null && recharge.getBanners().size() > 0 && !TextUtils.isEmpty(recharge.getBanners().get(0).getDescription())) {
                 setCancelable(false);
                 setCanceledOnTouchOutside(false);
             }
