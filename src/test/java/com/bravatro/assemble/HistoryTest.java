@@ -100,6 +100,7 @@ public class HistoryTest {
         scan("text/qrcode", "second");
         scan("text/qrcode", "third");
         ScanHistoryBriefActivity list = openList(openCategories(), "二维码 (3)");
+        assertRows(list, "third second");
         pull(list, -200);
         assertRows(list, "third second first");
         server.setPageSize(1); // were page 2 fetched again it would add "second"
