@@ -1,7 +1,8 @@
 // Device stand-in: the phone's back camera under Robolectric (Robolectric's ShadowCamera hands out no
 // frames). A one-shot preview callback gets one NV21 frame of the picture file named by the system
 // property "camera.picture", turned into the sensor's landscape orientation (the app turns it back by 90°)
-// and scaled to the preview size; without the property the frame is plain grey.
+// and scaled to the preview size; without the property the frame is plain grey. It also tells whether an
+// app still holds a camera that it opened.
 package com.stub.camera;
 
 import android.graphics.Bitmap;
@@ -14,14 +15,40 @@ import android.os.Looper;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @Implements(Camera.class)
 public class DeviceCamera extends ShadowCamera {
     @RealObject
     private Camera camera;
+
+    private static final List<Camera> opened = new ArrayList<>();
+
+    @Implementation
+    protected static Camera open() {
+        Camera c = ShadowCamera.open();
+        opened.add(c);
+        return c;
+    }
+
+    /** Whether an app still holds a camera that it opened, as the device's camera service knows. */
+    public static boolean held() {
+        for (Camera c : opened) {
+            if (!((ShadowCamera) Shadow.extract(c)).isReleased()) return true;
+        }
+        return false;
+    }
+
+    @Resetter
+    public static void reset() {
+        opened.clear();
+    }
 
     @Override
     @Implementation

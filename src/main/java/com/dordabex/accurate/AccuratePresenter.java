@@ -65,14 +65,12 @@ public class AccuratePresenter extends CommonPresenter {
                 categories.clear();
                 if (data.getCategories() != null) {
                     categories.addAll(data.getCategories());
-                    // The view refreshes before the history item is added, so it sees a count one
-                    // short until the next refresh; when categories are null no refresh happens at
-                    // all.
-                    AccuratePresenter.this.view.refreshList(categories.isEmpty());
                     // 缓存一份数据
                     AppController.getActivityNavigator().putValue("category", data.getCategories());
                 }
                 categories.add(createHistoryItem());
+                // The view refreshes once the history item is added, also when categories are null.
+                AccuratePresenter.this.view.refreshList(categories.isEmpty());
             }
         }
 

@@ -46,7 +46,7 @@ public class IdentificationFragment extends BaseFragment implements SurfaceHolde
     private ImageView imageView;
     private SurfaceHolder surfaceHolder;
     private NewCameraManager cameraManager;
-    private boolean skipPause = true;
+    private boolean skipPause = false;
     private boolean surfaceReady;
     private ImagePresenter recognizePresenter;
     private TextView tipView;
@@ -184,7 +184,7 @@ public class IdentificationFragment extends BaseFragment implements SurfaceHolde
     public void onPause() {
         super.onPause();
         MLog.i("camtag", "IdentificationFragment onPause中 close了相机预览");
-        // the first pause leaves the preview running
+        // skipPause starts false, so every pause closes the preview; onResume opens it again
         if (skipPause) {
             skipPause = false;
         } else {

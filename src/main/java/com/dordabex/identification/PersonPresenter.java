@@ -50,12 +50,12 @@ public class PersonPresenter extends BasePresenter {
                         PersonPresenter.this.user = user;
                         view.showUser(user);
                         // Menus are replaced, not appended; if the user carries no menus the list
-                        // ends empty and the view is not refreshed.
+                        // ends empty, and the view is refreshed either way.
                         menus.clear();
                         if (PersonPresenter.this.user.getMenus() != null) {
                             menus.addAll(PersonPresenter.this.user.getMenus());
-                            view.refreshMenus();
                         }
+                        view.refreshMenus();
                     } else {
                         view.showToast(user.getError_reason());
                     }

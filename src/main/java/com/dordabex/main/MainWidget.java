@@ -124,11 +124,11 @@ public class MainWidget extends BaseMainWidget implements IMainView {
         Intent intent = new Intent();
         String packageNmae = getActivity().getPackageName();
         PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
-        // From API 23, an app already exempt from battery optimisation opens the general settings
-        // list; otherwise it asks for the exemption for this package.
+        // From API 23, an app already exempt from battery optimisation opens nothing; otherwise it
+        // asks for the exemption for this package.
         if (Build.VERSION.SDK_INT >= 23) {
             if (pm.isIgnoringBatteryOptimizations(packageNmae))
-                intent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
+                return;
             else {
                 intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                 intent.setData(Uri.parse("package:" + packageNmae));

@@ -78,6 +78,7 @@ class ResultAdapter(private val presenter: ScanResultPresenter) :
             if (!itemBean.haveDescription()) {
                 holder.setVisibility(R.id.iv_more, View.GONE)
                 holder.setVisibility(R.id.tv_more, View.GONE)
+                holder.setVisibility(R.id.cl_more_container, View.GONE)
             } else {
                 holder.setVisibility(R.id.iv_more, View.VISIBLE)
                 holder.setVisibility(R.id.tv_more, View.VISIBLE)

@@ -29,8 +29,8 @@ class ResultImageAdapter(private val presenter: ScanResultPresenter) :
     }
 
     override fun getItemCount(): Int {
-        // The count comes from the filtered results, yet the click listener reads getResult with
-        // the same position.
+        // The count comes from the filtered results, which the click listener reads with the
+        // same position.
         return presenter.getFilteredCount()
     }
 

@@ -116,24 +116,24 @@ public class CropImageWidget extends BaseWidget implements CropImageContract {
         finish();
     }
     /**
-     * Called from the presenter's worker thread and network callback, so the label update is
-     * posted to the tip view's thread; the overlay calls themselves are not posted.
+     * Called from the presenter's worker thread and network callback, so the label update and the
+     * overlay calls are posted to the tip view's thread.
      */
     @Override
     public void showScanTip(boolean flag, String text) {
-        if (cropView != null) {
-            // flag true resets the crop overlay while scanning; false restores it once the scan
-            // ends.
-            if (flag) {
-                cropView.resetCropOverlay();
-            } else {
-                cropView.updateCropOverlay();
-            }
-        }
         if (null != scanTip)
             scanTip.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (cropView != null) {
+                        // flag true resets the crop overlay while scanning; false restores it once
+                        // the scan ends.
+                        if (flag) {
+                            cropView.resetCropOverlay();
+                        } else {
+                            cropView.updateCropOverlay();
+                        }
+                    }
                     setVisibility(scanTip, flag);
                     setText(scanTip, text);
                 }

@@ -45,8 +45,8 @@ public class CenterLayoutManager extends LinearLayoutManager {
         //计算滚动速度
         @Override
         protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            // 按与目标位置的距离设置滚动速度
-            return (scrollSpeed / Math.abs(toPosition - fromPosition)) / displayMetrics.densityDpi;
+            // 按与目标位置的距离设置滚动速度（同一位置按1算）
+            return (scrollSpeed / Math.max(1, Math.abs(toPosition - fromPosition))) / displayMetrics.densityDpi;
         }
 
         @Override

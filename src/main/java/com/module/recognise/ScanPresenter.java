@@ -52,9 +52,8 @@ public class ScanPresenter extends BasePresenter {
             if (!ScanPresenter.this.checkCallbackData(listP, true)) {
                 return;
             }
-            // A null list hides the language list; an empty list goes back through
-            // onLanguageListReady.
-            if(listP.getLanguages()!=null){
+            // A null or empty list hides the language list.
+            if(listP.getLanguages()!=null&&!listP.getLanguages().isEmpty()){
                 languages=listP.getLanguages();
                 onLanguageListReady(true);
             }else

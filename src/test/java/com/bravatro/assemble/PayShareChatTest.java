@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -134,6 +135,12 @@ public class PayShareChatTest {
         awaitToast("支付已取消");
         assertTrue(pay.isShowing() && vip.isShowing());
         assertFalse(AppController.getAccountController().isVip());
+        // a sideways swipe over the guide closes it
+        View decor = vip.getWindow().getDecorView();
+        int y = decor.getHeight() / 2;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 200, y, 0));
+        assertFalse(vip.isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bravatro.assemble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.module.view.LanguageSwitchView;
+import com.stub.camera.DeviceCamera;
 import com.stub.server.StandInServer;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import org.junit.*;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import java.io.*;
@@ -40,6 +43,7 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanFlowTest {
     private StandInServer server;
+    private ActivityController<MainActivity> mainScreen;
 
     @Before
     public void setUp() {
@@ -151,6 +155,12 @@ public class ScanFlowTest {
     @Test
     public void smartTabShootsWithItsScene() throws Exception {
         MainActivity main = main("智能识图");
+        surfaceCreated(main);
+        assertTrue(DeviceCamera.held());
+        mainScreen.pause(); // the user leaves the app
+        assertFalse(DeviceCamera.held());
+        mainScreen.resume();
+        assertTrue(DeviceCamera.held());
         ScanResultActivity result = scan(main, textPicture("DOG"));
         RecyclerView scores = result.findViewById(R.id.rv_smart);
         assertTrue(scores.getAdapter().getItemCount() > 0);
@@ -162,7 +172,8 @@ public class ScanFlowTest {
     private MainActivity main(String tab) {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         AppRun.waitFor(launcher::isFinishing);
-        MainActivity main = AppRun.next(launcher, MainActivity.class);
+        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        MainActivity main = mainScreen.get();
         AppRun.waitFor(() -> true);
         main.switchTab(tab);
         AppRun.waitFor(() -> true);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import java.time.Duration;
 
 /** The result screen's choice of view per scan type, its image links, and the crop rectangle. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +84,17 @@ public class ScanRulesTest {
         rows.getChildAt(0).findViewById(R.id.tv_copy).performClick();
         AppRun.waitFor(() -> "发票号码已复制".equals(ShadowToast.getTextOfLatestToast()));
 
-        ScanResultActivity smart = open("", 1, "[{\"name\":\"A\",\"score\":0.0512}]");
+        ScanResultActivity smart = open("", 1, "[{\"name\":\"A\",\"score\":0.0512,\"baike_description\":\"a dog\"},{\"name\":\"B\",\"score\":0.01}]");
         assertTrue(AppRun.screenText(smart).contains("可能性:05.12%"));
+        // the expanded row's view, reused for a row without a description, shows no description
+        RecyclerView scores = smart.findViewById(R.id.rv_smart);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        scores.getChildAt(0).findViewById(R.id.cl_top_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder expanded = scores.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, expanded.itemView.findViewById(R.id.cl_more_container).getVisibility());
+        scores.getAdapter().onBindViewHolder(expanded, 1);
+        assertEquals(View.GONE, expanded.itemView.findViewById(R.id.cl_more_container).getVisibility());
     }
 
     @Test

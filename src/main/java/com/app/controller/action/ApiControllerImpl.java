@@ -153,9 +153,9 @@ public class ApiControllerImpl implements ConfigController {
                         }
                     });
                 } else {
-                    // The empty-key failure callback fires only for a non-null response that
-                    // reports an error. A null response produces no callback at all.
-                    if (callback != null && aliOss != null) {
+                    // A response that reports an error, or none at all, gets the empty-key
+                    // failure callback.
+                    if (callback != null) {
                         callback.weexCallback("",null);
                     }
                 }

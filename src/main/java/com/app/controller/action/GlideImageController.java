@@ -84,9 +84,9 @@ public class GlideImageController implements ImageLoader {
             defaultImage = defImage;
         }
 
-        // With no context or an empty url, nothing is requested and the target keeps whatever it
-        // already shows.
-        if (context == null || TextUtils.isEmpty(url)) {
+        // With no context, or an empty url and no default image, nothing is requested and the
+        // target keeps whatever it already shows.
+        if (context == null || (TextUtils.isEmpty(url) && defaultImage == -1)) {
             return;
         }
 

@@ -118,11 +118,11 @@ class OpenVipDialog(context: Context) :
     }
 
     /**
-     * Returning false from onDown lets the root's own touch handling run, and the detector still
-     * sees the later move events.
+     * Returning true from onDown makes the root take the gesture, so the detector sees the later
+     * move events.
      */
     override fun onDown(event: MotionEvent): Boolean {
-        return false
+        return true
     }
 
     override fun onShowPress(event: MotionEvent) {

@@ -38,14 +38,13 @@ public final class ScanHistoryCategoryPresenter extends BasePresenter {
                 // leaves the old list in place.
                 if (checkCallbackData(obj, true)) {
                     if (obj.isSuccess()) {
-                        // The old list is cleared even when the new list is null, but the view is
-                        // only told when a list arrives, so a null list leaves stale rows on
-                        // screen.
+                        // The old list is cleared even when the new list is null, and the view is
+                        // told either way.
                         categories.clear();
                         if (null != obj.getCategories()) {
                             categories.addAll(obj.getCategories());
-                            view.updateListState(categories.isEmpty());
                         }
+                        view.updateListState(categories.isEmpty());
                     }
                 } else
                     view.close();
