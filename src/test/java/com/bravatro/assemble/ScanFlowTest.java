@@ -172,7 +172,9 @@ public class ScanFlowTest {
     private MainActivity main(String tab) {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         AppRun.waitFor(launcher::isFinishing);
-        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        mainScreen = Robolectric.buildActivity(MainActivity.class, opened).setup();
         MainActivity main = mainScreen.get();
         AppRun.waitFor(() -> true);
         main.switchTab(tab);
