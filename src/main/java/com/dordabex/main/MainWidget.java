@@ -22,7 +22,6 @@ import com.app.presenter.MainPresenter;
 import com.app.presenter.BasePresenter;
 import com.app.util.MLog;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.a.a_2;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.module.main.R;
@@ -97,9 +96,9 @@ public class MainWidget extends BaseMainWidget implements IMainView {
         setDefaultFragment(defaultTab);
     }
 
-    private void addTab(String title, BaseFragment fragment, int enabledButton, int disabledButton) {
+    private void addTab(String title, BaseFragment fragment, int selectedIcon, int unselectedIcon) {
         fragments.put(title, fragment);
-        tabItems.add(new a_2(title, enabledButton, disabledButton));
+        tabItems.add(new TabEntity(title, selectedIcon, unselectedIcon));
     }
 
     public void setDefaultFragment(String defaultTag) {
@@ -244,7 +243,7 @@ public class MainWidget extends BaseMainWidget implements IMainView {
 
     @Override
     public String getCurrentTab() {
-        return ((a_2) tabItems.get(tabLayout.getCurrentTab())).getTabTitle();
+        return tabItems.get(tabLayout.getCurrentTab()).getTabTitle();
     }
 
     @Override

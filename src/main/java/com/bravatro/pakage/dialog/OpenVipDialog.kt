@@ -13,7 +13,7 @@ import com.app.controller.AppController
 import com.app.dialog.BaseDialog
 import com.app.model.protocol.ClientConfigP
 import com.app.model.protocol.bean.PaymentChannel
-import com.app.n.SingleClickListener
+import com.app.listener.SingleClickListener
 import com.bravatro.pakage.R
 
 /**

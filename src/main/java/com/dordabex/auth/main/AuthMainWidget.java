@@ -24,6 +24,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.module.auth.R;
 import com.dordabex.identification.PersonFragment;
+import com.dordabex.main.TabEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,9 +89,9 @@ public class AuthMainWidget extends BaseMainWidget implements MainView {
      * Tab order here drives position lookups in onTabSelected and getCurrentTab, so the map and
      * list must be filled together.
      */
-    private void addTab(String title, BaseFragment fragment, int icon, int selectedIcon) {
+    private void addTab(String title, BaseFragment fragment, int selectedIcon, int unselectedIcon) {
         fragments.put(title, fragment);
-        tabEntities.add(new com.flyco.tablayout.a.a_2(title, icon, selectedIcon));
+        tabEntities.add(new TabEntity(title, selectedIcon, unselectedIcon));
     }
 
     public void setDefaultFragment(String title) {
@@ -230,7 +231,7 @@ public class AuthMainWidget extends BaseMainWidget implements MainView {
      */
     @Override
     public String getCurrentTab() {
-        return ((com.flyco.tablayout.a.a_2) tabEntities.get(tabLayout.getCurrentTab())).getTabTitle();
+        return tabEntities.get(tabLayout.getCurrentTab()).getTabTitle();
     }
 
     @Override

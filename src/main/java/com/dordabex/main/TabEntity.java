@@ -1,17 +1,17 @@
-package com.flyco.tablayout.a;
+package com.dordabex.main;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
  * 底部tab的数据：标题和选中/未选中图标
  */
-public class a_2 implements CustomTabEntity {
+public class TabEntity implements CustomTabEntity {
 
     private String title;
     private int selectedIcon;
     private int unselectedIcon;
 
-    public a_2(String title, int selectedIcon, int unselectedIcon) {
+    public TabEntity(String title, int selectedIcon, int unselectedIcon) {
         this.title = title;
         this.selectedIcon = selectedIcon;
         this.unselectedIcon = unselectedIcon;

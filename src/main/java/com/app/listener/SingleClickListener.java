@@ -1,4 +1,4 @@
-package com.app.n;
+package com.app.listener;
 
 import android.view.View;
 
