@@ -271,7 +271,7 @@ public class IdentificationFragment extends BaseFragment implements SurfaceHolde
             List<LocalMedia> localMedias = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia localMedia : localMedias) {
                 String path = localMedia.getPath();
-                // Prefers c() over a() whenever c() is non-empty.
+                // Prefers the compressed path over the original whenever it is non-empty.
                 if (!TextUtils.isEmpty(localMedia.getCompressPath())) {
                     path = localMedia.getCompressPath();
                 }

@@ -200,7 +200,7 @@ public class RecogniseImageWidget extends BaseWidget implements SurfaceHolder.Ca
             List<LocalMedia> resultList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : resultList) {
                 String path = media.getPath();
-                // The value from c() takes priority over a() whenever it is non-empty.
+                // The compressed path takes priority over the original whenever it is non-empty.
                 if (!TextUtils.isEmpty(media.getCompressPath())) {
                     path = media.getCompressPath();
                 }

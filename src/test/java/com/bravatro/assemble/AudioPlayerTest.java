@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22: AudioPlayerView plays, stops and resumes a sound through AudioPlayerManager over MediaPlayer. */
+/** AudioPlayerView plays, stops and resumes a sound through AudioPlayerManager over MediaPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
     private static final String VOICE = "/sdcard/voice.mp3";

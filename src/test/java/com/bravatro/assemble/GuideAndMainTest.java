@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 guide, J3 main screen (tabs, VIP guide, Back twice, event 7), J21 review-mode main. */
+/** The guide, the main screen (tabs, VIP guide, Back twice, event 7) and the review-mode main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAndMainTest {
     private StandInServer server;

@@ -45,7 +45,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** J13/J14: history categories and pages of the scans the user made through the app. */
+/** history categories and pages of the scans the user made through the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private StandInServer server;

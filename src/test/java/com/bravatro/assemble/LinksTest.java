@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: url:// opens the web page at the server, app:// routes as AppNavigator writes them. */
+/** url:// opens the web page at the server, app:// routes as AppNavigator writes them. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
     private StandInServer server;

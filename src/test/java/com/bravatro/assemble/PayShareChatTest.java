@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J15–J18: buying VIP, the recharge dialogs, the share prompt and the chat tip, against the stand-in. */
+/** buying VIP, the recharge dialogs, the share prompt and the chat tip, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayShareChatTest {
     private StandInServer server;

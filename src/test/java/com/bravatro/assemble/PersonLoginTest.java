@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J9–J12: person tab, login screen, phone login and one-key login. */
+/** person tab, login screen, phone login and one-key login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class PersonLoginTest {
@@ -116,7 +116,7 @@ public class PersonLoginTest {
         }
     }
 
-    /** J9 + J12: the person tab's login goes one-key → main; the tab shows the user, VIP state and menus. */
+    /** the person tab's login goes one-key → main; the tab shows the user, VIP state and menus. */
     @Test
     public void personTabLogsInShowsUserAndOpensMenus() {
         MainActivity main = startMain();
@@ -137,7 +137,7 @@ public class PersonLoginTest {
         AppRun.next(main, ScanHistoryCategoryActivity.class);
     }
 
-    /** J9: logout asks first; "我再想想" keeps the user, "退出登录" logs out; the login entry then falls back to phone login. */
+    /** logout asks first; "我再想想" keeps the user, "退出登录" logs out; the login entry then falls back to phone login. */
     @Test
     public void logoutAsksThenLogsOut() {
         GYManager.setSimNumber("13800138000");
@@ -159,7 +159,7 @@ public class PersonLoginTest {
         AppRun.next(main, PhoneLoginActivity.class);
     }
 
-    /** J10: the agreement must be ticked; then phone login opens and WeChat login reaches main; close finishes. */
+    /** the agreement must be ticked; then phone login opens and WeChat login reaches main; close finishes. */
     @Test
     public void loginScreenNeedsAgreementThenPhoneOrWeChat() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -175,7 +175,7 @@ public class PersonLoginTest {
         assertTrue(login.isFinishing());
     }
 
-    /** J11: each field check gives its message; the code request counts down; a wrong code is refused, the right one logs in. */
+    /** each field check gives its message; the code request counts down; a wrong code is refused, the right one logs in. */
     @Test
     public void phoneLoginChecksFieldsCountsDownAndLogsIn() {
         PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
@@ -208,7 +208,7 @@ public class PersonLoginTest {
         assertTrue(page.isFinishing());
     }
 
-    /** J12: no SIM → the failure toast and phone login; "切换账号" → phone login. */
+    /** no SIM → the failure toast and phone login; "切换账号" → phone login. */
     @Test
     public void oneKeyLoginFallsBackToPhoneLogin() {
         MainActivity main = startMain();

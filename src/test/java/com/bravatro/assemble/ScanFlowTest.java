@@ -38,7 +38,7 @@ import java.io.*;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J4–J8: accurate tab, camera screen, crop and recognise, result screen, smart tab; the camera is stubs/device. */
+/** accurate tab, camera screen, crop and recognise, result screen, smart tab; the camera is stubs/device. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanFlowTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J20: about, logoff, messages and online service, opened by the router's onDone/onRetry/onEmpty. */
+/** about, logoff, messages and online service, opened by the router's onDone/onRetry/onEmpty. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondaryPagesTest {
     private StandInServer server;

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the start requests the client config and opens the guide once, the main screen afterwards. */
+/** the start requests the client config and opens the guide once, the main screen afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private StandInServer server;

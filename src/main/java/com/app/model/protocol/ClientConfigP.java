@@ -28,8 +28,7 @@ public class ClientConfigP extends AuthVersion {
     private String vip_product_id;
 
     /**
-     * Spelled "interal" as it stands; the getter and setter keep that spelling, so keep it when
-     * renaming.
+     * Spelled "interal" as it stands; the getter and setter keep that spelling.
      */
     private int interal;
 

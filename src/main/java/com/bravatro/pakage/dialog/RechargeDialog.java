@@ -194,7 +194,7 @@ public class RechargeDialog extends BaseDialog implements PaymentResultListener 
             findViewById(R.id.iv_close).setVisibility(View.GONE);
         }
 
-        // A single banner gets no indicator. Zero or several banners all take the b() branch.
+        // A single banner gets no indicator. Zero or several banners keep cycling.
         if (banners != null && banners.size() == 1) {
             banner.stopAutoCycle();
             banner.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
