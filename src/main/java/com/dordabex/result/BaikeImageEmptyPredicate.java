@@ -14,7 +14,7 @@ final class BaikeImageEmptyPredicate<T> implements Predicate {
         public static final BaikeImageEmptyPredicate<Object> instance = new BaikeImageEmptyPredicate<Object>();
 
         public final boolean isBaikeImageEmpty(ScanResult it) {
-            return TextUtils.isEmpty((CharSequence) it.getBaike_image_url());
+            return TextUtils.isEmpty(it.getBaike_image_url());
         }
 
     @Override

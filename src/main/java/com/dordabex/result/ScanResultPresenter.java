@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import kotlin.random.Random;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
-import kotlin.text.StringsKt;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.callback.WeexCallback;
@@ -32,10 +31,8 @@ import com.app.util.StorageUtil;
 import com.app.util.Util;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.function.Predicate;
 
 /**
  * Holds scan data and results for the result screen, and runs saving, sharing and Excel export
@@ -85,7 +82,7 @@ public final class ScanResultPresenter extends BasePresenter {
             @Override
             public final void weexCallback(String uri, JSONObject jsonData) {
                 MLog.i("jdoe","uri"+uri);
-                if((uri.length() == 0 ? 1 : 0) != 0){
+                if(uri.length() == 0){
                     showMessage("分享的路径不存在");
                 }else{
                     sendShare(uri);
@@ -108,27 +105,27 @@ public final class ScanResultPresenter extends BasePresenter {
      * Replaces the results with a copy and rebuilds the filtered list. The controller is fetched
      * here, so saving or sharing before this call has no controller.
      */
-    public final void setResults(List<ScanResult> mResults) {
+    public final void setResults(List<ScanResult> newResults) {
         this.results.clear();
-        this.results.addAll((Collection)mResults);
-        this.filterByBaikeImage(mResults);
+        this.results.addAll(newResults);
+        this.filterByBaikeImage(newResults);
         this.scanController = AppController.getScanController();
     }
 
-    public final void setScanData(ScanResultListP date) {
-        this.scanData = date;
+    public final void setScanData(ScanResultListP scanData) {
+        this.scanData = scanData;
     }
 
     public final ScanResultListP getScanData() {
         return this.scanData;
     }
 
-    public final ScanResult getResult(int indexIn) {
-        return this.results.get(indexIn);
+    public final ScanResult getResult(int index) {
+        return this.results.get(index);
     }
 
-    public final ScanResult getFilteredResult(int indexIn) {
-        return this.filteredResults.get(indexIn);
+    public final ScanResult getFilteredResult(int index) {
+        return this.filteredResults.get(index);
     }
 
     public final List<ScanResult> getResults() {
@@ -149,16 +146,15 @@ public final class ScanResultPresenter extends BasePresenter {
      */
     private final void filterByBaikeImage(List<ScanResult> list) {
         this.filteredResults.clear();
-        this.filteredResults.addAll((Collection)list);
-        List<ScanResult> var2 = this.filteredResults;
-        if (Build.VERSION.SDK_INT >= 24) {
-            var2.removeIf((Predicate) BaikeImageEmptyPredicate.instance);
+        this.filteredResults.addAll(list);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.filteredResults.removeIf(BaikeImageEmptyPredicate.instance);
         } else {
-            Iterator<ScanResult> var3 = var2.iterator();
-            while(var3.hasNext()) {
-                ScanResult var4 = var3.next();
-                if (TextUtils.isEmpty((CharSequence)var4.getBaike_image_url())) {
-                    var3.remove();
+            Iterator<ScanResult> iterator = this.filteredResults.iterator();
+            while(iterator.hasNext()) {
+                ScanResult result = iterator.next();
+                if (TextUtils.isEmpty(result.getBaike_image_url())) {
+                    iterator.remove();
                 }
             }
 
@@ -169,12 +165,12 @@ public final class ScanResultPresenter extends BasePresenter {
      * Needs a share already set by the export callback. An empty path leaves the file path unset,
      * so the share goes by URL or bitmap.
      */
-    private final void sendShare(String local_path) {
+    private final void sendShare(String localPath) {
         BaseRuntimeData runtimeData = BaseRuntimeData.getInstance();
         ShareManager shareManager = ShareManager.getInstance(runtimeData.getContext());
         ShareB shareData = new ShareB();
-        if(local_path.length() > 0){
-            shareData.setFile_path(local_path);
+        if(localPath.length() > 0){
+            shareData.setFile_path(localPath);
         }
         if (this.share.img_bitmap != null) {
             shareData.img_bitmap = this.share.img_bitmap;
@@ -188,24 +184,24 @@ public final class ScanResultPresenter extends BasePresenter {
         shareManager.share(shareData);
     }
 
-    public final void showMessage(String s) {
-        this.view.showToast(s);
+    public final void showMessage(String message) {
+        this.view.showToast(message);
     }
 
-    public final void saveResult(String s) {
-        this.scanController.requestBase(this.scanData.getId(), s, this.saveCallback);
+    public final void saveResult(String content) {
+        this.scanController.requestBase(this.scanData.getId(), content, this.saveCallback);
     }
 
-    public final void shareByType(String s) {
-        this.scanController.requestShare(this.scanData.getId(), s, this.exportCallback);
+    public final void shareByType(String type) {
+        this.scanController.requestShare(this.scanData.getId(), type, this.exportCallback);
     }
 
     private final void handleShare(Share share) {
         if (share != null) {
             if (share.isImg()) {
-                String file_url = share.getFile_url();
-                if((file_url.length() > 0 ? 1 : 0) != 0){
-                    fileLoader.loadBitmap(share.getFile_url(), (RequestDataCallback)(new ShareBitmapCallback(share, this, this)));
+                String fileUrl = share.getFile_url();
+                if(fileUrl.length() > 0){
+                    fileLoader.loadBitmap(share.getFile_url(), new ShareBitmapCallback(share, this, this));
                 }
             } else if (share.isFile()) {
                 DownloadUtil.load(share.getFile_url(), this.downloadCallback);
@@ -233,13 +229,11 @@ public final class ScanResultPresenter extends BasePresenter {
         sb.append("[");
         int index = 0;
         for (ScanResult item : this.getResults()) {
-            int next = index + 1;
             sb.append("{");
             sb.append("\"");
             sb.append("name");
             sb.append("\"");
             sb.append(":");
-            sb.append("");
             sb.append("\"");
             sb.append(escapeJson(item.getName()));
             sb.append("\"");
@@ -248,7 +242,6 @@ public final class ScanResultPresenter extends BasePresenter {
             sb.append("value");
             sb.append("\"");
             sb.append(":");
-            sb.append("");
             sb.append("\"");
             sb.append(escapeJson(item.getValue()));
             sb.append("\"");
@@ -257,7 +250,6 @@ public final class ScanResultPresenter extends BasePresenter {
             sb.append("copy_btn");
             sb.append("\"");
             sb.append(":");
-            sb.append("");
             sb.append("\"");
             sb.append(escapeJson(item.getCopy_btn()));
             sb.append("\"");
@@ -265,7 +257,7 @@ public final class ScanResultPresenter extends BasePresenter {
             if (index != this.getResultCount() - 1) {
                 sb.append(",");
             }
-            index = next;
+            index++;
         }
         sb.append("]");
         this.scanController.requestBase(this.scanData.getId(), sb.toString(), this.saveCallback);
@@ -275,27 +267,26 @@ public final class ScanResultPresenter extends BasePresenter {
     public final void saveExcel() {
         // Only the first result's file URL is used, and an empty list throws here.
         String fileUrl = this.results.get(0).getFile_url();
-        CharSequence var3 = (CharSequence)fileUrl;
-        if((var3.length() > 0 ? 1 : 0) != 0){
+        if(fileUrl.length() > 0){
             this.view.showToast("正在保存");
             //去掉链接中的参数部分
-            if (StringsKt.indexOf(var3, "?", 0, false) > 0) {
-                fileUrl = fileUrl.substring(0, StringsKt.indexOf(var3, "?", 0, false));
+            if (fileUrl.indexOf("?") > 0) {
+                fileUrl = fileUrl.substring(0, fileUrl.indexOf("?"));
             }
 
             DownloadUtil.load(fileUrl,new WeexCallback() {
                 @Override
                 public final void weexCallback(String uri, JSONObject jsonData) {
                     MLog.i("jdoe","uri"+uri);
-                    if((uri.length() == 0 ? 1 : 0) != 0){
+                    if(uri.length() == 0){
                         showMessage("保存的文件不存在");
                     }else{
                         showMessage("保存成功");
                         Context context = StorageUtil.context;
-                        Intent intent = new Intent("android.intent.action.VIEW");
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an
-                        // activity from a non-activity context.
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a
+                        // non-activity context.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setDataAndType(Uri.parse(uri), "application/vnd.ms-excel");
                         context.startActivity(intent);
                     }
