@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
@@ -64,47 +63,46 @@ public final class CropImageView2 extends FrameLayout {
         initView();
     }
 
-    public final void loadAttributes(Context context, AttributeSet attributeSet, int n) {
+    public final void loadAttributes(Context context, AttributeSet attributeSet, int defStyleAttr) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CropImageView, n, 0);
-        Object rangeCompanion = IntRange.Companion;
-        Intrinsics.checkExpressionValueIsNotNull(obtainStyledAttributes, "ta");
-        int indexCount = obtainStyledAttributes.getIndexCount();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CropImageView, defStyleAttr, 0);
+        Intrinsics.checkExpressionValueIsNotNull(typedArray, "ta");
+        int indexCount = typedArray.getIndexCount();
         // Only attributes actually set are visited. Each position 0..indexCount-1 is mapped through
         // getIndex to its styleable index.
-        Iterator iterator = SequencesKt.map(CollectionsKt.asSequence((Iterable)new IntRange(0, indexCount - 1)), (Function1)new IndexMapper(obtainStyledAttributes)).iterator();
+        Iterator iterator = SequencesKt.map(CollectionsKt.asSequence(new IntRange(0, indexCount - 1)), new IndexMapper(typedArray)).iterator();
         while (iterator.hasNext()) {
-            int intValue = ((Number) iterator.next()).intValue();
-            if (intValue == R.styleable.CropImageView_guidelines) {
-                this.guidelines = obtainStyledAttributes.getInteger(intValue, 1); continue;
+            int attrIndex = ((Number) iterator.next()).intValue();
+            if (attrIndex == R.styleable.CropImageView_guidelines) {
+                this.guidelines = typedArray.getInteger(attrIndex, 1); continue;
             }
 
-            if (intValue == R.styleable.CropImageView_fixAspectRatio) {
-                this.fixAspectRatio = obtainStyledAttributes.getBoolean(intValue, false); continue;
+            if (attrIndex == R.styleable.CropImageView_fixAspectRatio) {
+                this.fixAspectRatio = typedArray.getBoolean(attrIndex, false); continue;
             }
 
-            if (intValue == R.styleable.CropImageView_aspectRatioX) {
-                this.aspectRatioX = obtainStyledAttributes.getInteger(intValue, 1); continue;
+            if (attrIndex == R.styleable.CropImageView_aspectRatioX) {
+                this.aspectRatioX = typedArray.getInteger(attrIndex, 1); continue;
             }
 
-            if (intValue == R.styleable.CropImageView_aspectRatioY) {
-                this.aspectRatioY = obtainStyledAttributes.getInteger(intValue, 1); continue;
+            if (attrIndex == R.styleable.CropImageView_aspectRatioY) {
+                this.aspectRatioY = typedArray.getInteger(attrIndex, 1); continue;
             }
 
-            if (intValue != R.styleable.CropImageView_imageResource) {
+            if (attrIndex != R.styleable.CropImageView_imageResource) {
                 continue;
             }
 
-            this.imageResource = obtainStyledAttributes.getResourceId(intValue, 0);
+            this.imageResource = typedArray.getResourceId(attrIndex, 0);
         }
         // The TypedArray is recycled after all values are read and must not be used afterwards.
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
     }
 
     public final void initView() {
         // findCachedView is first called after this inflate, so a miss is not cached as null
         // before the children exist.
-        LayoutInflater.from(this.getContext()).inflate(R.layout.crop_image_view, (ViewGroup)this, true);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.crop_image_view, this, true);
         // A resource id of 0 means no image, and setImageResource skips it.
         this.setImageResource(this.imageResource);
         NewCropOverlayView newCropOverlayView = (NewCropOverlayView)this.findCachedView(R.id.overlay_view);
@@ -137,13 +135,13 @@ public final class CropImageView2 extends FrameLayout {
         Rect rect = CropUtils.getBitmapRect(mBitmap, (ImageView)this.findCachedView(R.id.iv_image));
         // A zero-width or zero-height drawn rect gives an infinite or NaN factor, so this expects
         // the image to be laid out already.
-        float n = (float)mBitmap.getWidth() / rect.width();
-        float n2 = (float)mBitmap.getHeight() / rect.height();
+        float scaleX = (float)mBitmap.getWidth() / rect.width();
+        float scaleY = (float)mBitmap.getHeight() / rect.height();
         // Crop edges are in view coordinates, so each is shifted by the drawn image's offset and
         // scaled by bitmap pixels per view pixel. For example, a 2000 px wide bitmap drawn 500 px
         // wide gives a factor of 4, and a left edge 60 px in view with the image at 10 px maps to
         // x = 200.
-        return Bitmap.createBitmap(mBitmap, (int)((CropEdge.LEFT.getCoordinate() - rect.left) * n), (int)((CropEdge.TOP.getCoordinate() - rect.top) * n2), (int)(CropEdge.getWidth() * n), (int)(n2 * CropEdge.getHeight()));
+        return Bitmap.createBitmap(mBitmap, (int)((CropEdge.LEFT.getCoordinate() - rect.left) * scaleX), (int)((CropEdge.TOP.getCoordinate() - rect.top) * scaleY), (int)(CropEdge.getWidth() * scaleX), (int)(scaleY * CropEdge.getHeight()));
     }
 
 
@@ -156,17 +154,13 @@ public final class CropImageView2 extends FrameLayout {
     }
 
     @Override
-    protected void onMeasure(int wWidht, int wHidht) {
-        super.onMeasure(wWidht, wHidht);
-        int wWidthMode = MeasureSpec.getMode(wWidht);
-        int wWidthSize = MeasureSpec.getSize(wWidht);
-        int wHeightMode = MeasureSpec.getMode(wHidht);
-        int wHeightSize = MeasureSpec.getSize(wHidht);
-        int loggedWidth = wWidthSize;
-        int loggedHeight = wHeightSize;
-        String tag = "CropDebug";
-        String cStr = "widthSize:"+loggedWidth+"heightSize:"+loggedHeight;
-        MLog.d(tag, cStr);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        MLog.d("CropDebug", "widthSize:"+widthSize+"heightSize:"+heightSize);
         int width, height;
         Bitmap bitmap = this.bitmap;
         if (this.bitmap == null) {
@@ -174,13 +168,13 @@ public final class CropImageView2 extends FrameLayout {
         }
         // A height size of 0 is read as no height limit, and the bitmap's own height is used
         // instead.
-        int intrinsicHeight = (wHeightSize == 0) ? bitmap.getHeight() : wHeightSize;
+        int intrinsicHeight = (heightSize == 0) ? bitmap.getHeight() : heightSize;
         double widthRatio = Double.POSITIVE_INFINITY;
         double heightRatio = Double.POSITIVE_INFINITY;
         // The ratio is set only when the bitmap is larger than the space, so a smaller image is
         // never scaled up.
-        if (wWidthSize < bitmap.getWidth()) {
-            widthRatio = wWidthSize / (double)bitmap.getWidth();
+        if (widthSize < bitmap.getWidth()) {
+            widthRatio = widthSize / (double)bitmap.getWidth();
         }
         if (intrinsicHeight < bitmap.getHeight()) {
             heightRatio = intrinsicHeight / (double)bitmap.getHeight();
@@ -196,7 +190,7 @@ public final class CropImageView2 extends FrameLayout {
             // is 500x250.
             if (widthRatio <= heightRatio) {
                 height = (int)(bitmap.getHeight() * widthRatio);
-                width = wWidthSize;
+                width = widthSize;
             } else {
                 width = (int)(bitmap.getWidth() * heightRatio);
                 height = intrinsicHeight;
@@ -205,29 +199,17 @@ public final class CropImageView2 extends FrameLayout {
 
         // The measured height uses intrinsicHeight, not the raw spec size, so an unspecified
         // height of 0 does not shrink the view to nothing.
-        int width2 = this.resolveSize(wWidthMode, wWidthSize, width);
-        int height2 = this.resolveSize(wHeightMode, intrinsicHeight, height);
-        this.measuredWidth = width2;
-        this.measuredHeight = height2;
-        Bitmap bitmap2 = this.bitmap;
-        if (bitmap2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mBitmap");
-        }
-        int width3 = bitmap2.getWidth();
-        Bitmap bitmap3 = this.bitmap;
-        if (bitmap3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mBitmap");
-        }
+        this.measuredWidth = this.resolveSize(widthMode, widthSize, width);
+        this.measuredHeight = this.resolveSize(heightMode, intrinsicHeight, height);
         // The overlay's bitmap rect is refreshed on each measure, so the crop bounds track the
         // size just computed.
-        Rect landmarkRect = CropUtils.calculateBitmapRect(width3, bitmap3.getHeight(), this.measuredWidth, this.measuredHeight);
-        ((NewCropOverlayView)this.findCachedView(R.id.overlay_view)).bitmapRect = landmarkRect;
+        ((NewCropOverlayView)this.findCachedView(R.id.overlay_view)).bitmapRect = CropUtils.calculateBitmapRect(bitmap.getWidth(), bitmap.getHeight(), this.measuredWidth, this.measuredHeight);
         this.setMeasuredDimension(this.measuredWidth, this.measuredHeight);
     }
 
     @Override
-    protected void onLayout(boolean aBoolean, int left, int top, int right, int bottom) {
-        super.onLayout(aBoolean, left, top, right, bottom);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Layout params are pinned to the measured size only after a measure has produced positive
         // values.
         if (this.measuredWidth > 0 && this.measuredHeight > 0) {
@@ -239,16 +221,16 @@ public final class CropImageView2 extends FrameLayout {
     }
 
     // Picks the final size from the measure spec mode, the spec size and the desired size
-    public final int resolveSize(int wSize, int wSize2, int wSize3) {
-        switch (wSize) {
-            // 0x80000000 is AT_MOST, which takes the desired size capped by the spec. 0x40000000
-            // is EXACTLY, which forces the spec size. UNSPECIFIED keeps the desired size.
-            case 0x80000000:
-                return Math.min(wSize3, wSize2);
-            case 0x40000000:
-                return wSize2;
+    public final int resolveSize(int mode, int specSize, int desiredSize) {
+        switch (mode) {
+            // AT_MOST takes the desired size capped by the spec, EXACTLY forces the spec size, and
+            // UNSPECIFIED keeps the desired size.
+            case MeasureSpec.AT_MOST:
+                return Math.min(desiredSize, specSize);
+            case MeasureSpec.EXACTLY:
+                return specSize;
         }
-        return wSize3;
+        return desiredSize;
     }
 
     public final void resetCropOverlay() {

@@ -14,7 +14,7 @@ final class IndexMapper extends Lambda implements Function1 {
     /**
      * Maps a position in the TypedArray to the styleable attribute index stored at that position.
      */
-    public final  int mapIndex(int idxIndexOf) { return array.getIndex(idxIndexOf);}
+    public final  int mapIndex(int position) { return array.getIndex(position);}
 
 
     IndexMapper(TypedArray array) { super(1); this.array = array;}
