@@ -7,32 +7,32 @@ import com.app.model.protocol.bean.Language
 import com.app.util.MLog
 import com.module.recognise.R
 
-class LanguageSwitchAdapter(private val dates: List<Language>,
+class LanguageSwitchAdapter(private val languages: List<Language>,
                             private val callBack: LanguageSelectListener) : BaseRecyclerAdapter<BaseViewHolder>() {
 
-    // Selected positions for the single and the dual selection mode
-    private var singleIndex: Int = 0
+    // Selected positions for the target and the source side
+    private var targetIndex: Int = 0
     /**
-     * Starts one apart from singleIndex so the two modes open on different entries; the list needs
+     * Starts one apart from targetIndex so the two sides open on different entries; the list needs
      * at least two items for getLanguage(true) to work.
      */
-    private var dualIndex: Int = 1
-    var dualSelection: Boolean = false
+    private var sourceIndex: Int = 1
+    var sourceSide: Boolean = false
 
     interface LanguageSelectListener {
-        fun onSelected(language: Language, dualSelection: Boolean)
+        fun onSelected(language: Language, sourceSide: Boolean)
     }
 
-    fun getLanguage(dualSelection: Boolean): Language {
-        return if (dualSelection) {
-            dates[dualIndex]
+    fun getLanguage(sourceSide: Boolean): Language {
+        return if (sourceSide) {
+            languages[sourceIndex]
         } else {
-            dates[singleIndex]
+            languages[targetIndex]
         }
     }
 
     private fun currentIndex(): Int {
-        return if (dualSelection) dualIndex else singleIndex
+        return if (sourceSide) sourceIndex else targetIndex
     }
 
     override fun getLayoutId(): Int {
@@ -40,14 +40,14 @@ class LanguageSwitchAdapter(private val dates: List<Language>,
     }
 
     override fun getItemCount(): Int {
-        MLog.i("jdoe", "getItemCount" + dates.size)
-        return dates.size
+        MLog.i("jdoe", "getItemCount" + languages.size)
+        return languages.size
     }
 
     override fun bindItem(holder: BaseViewHolder, position: Int) {
-        val language = dates[position];
+        val language = languages[position];
         holder.setText(R.id.tv_text, language.name);
-        holder.setVisible(R.id.iv_selected, language.isSelected(dualSelection))
+        holder.setVisible(R.id.iv_selected, language.isSelected(sourceSide))
         holder.setOnClickListener(R.id.cl_root, itemClickListener, position);
     }
 
@@ -56,21 +56,21 @@ class LanguageSwitchAdapter(private val dates: List<Language>,
             // Position comes from the tag that setOnClickListener stored under the view's own id
             // in bindData.
             val position = v.getTag(v.id) as Int
-            val language = dates[position]
+            val language = languages[position]
             // Clicking the already selected entry changes nothing but still reports it through the
             // callback.
-            if (!language.isSelected(dualSelection)) {
-                dates[position].setSelected(dualSelection, true)
+            if (!language.isSelected(sourceSide)) {
+                languages[position].setSelected(sourceSide, true)
                 notifyItemChanged(position)
                 // Mark the new entry before clearing the old one; the index is updated last so
                 // currentIndex() still points at the previous selection here.
                 if (currentIndex() != -1) {
-                    dates[currentIndex()].setSelected(dualSelection, false)
+                    languages[currentIndex()].setSelected(sourceSide, false)
                     notifyItemChanged(currentIndex())
                 }
-                if (dualSelection) dualIndex = position else singleIndex = position
+                if (sourceSide) sourceIndex = position else targetIndex = position
             }
-            callBack.onSelected(language, dualSelection)
+            callBack.onSelected(language, sourceSide)
         }
     };
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -32,7 +31,7 @@ import java.util.List;
  * records whether the swap animation has left the two labels in each other's place.
  */
 public final class LanguageSwitchView extends ConstraintLayout {
-    private List<Language> languages = (List)(new ArrayList());
+    private List<Language> languages = new ArrayList<>();
     private LanguageSwitchAdapter languageAdapter;
     private boolean swapped;
     private final Animator.AnimatorListener animatorListener;
@@ -43,8 +42,8 @@ public final class LanguageSwitchView extends ConstraintLayout {
         view.animateSwap();
     }
 
-    public static final void selectLanguageSide(LanguageSwitchView view, boolean dstSide, boolean isSelected) {
-        view.toggleLanguageList(dstSide, isSelected);
+    public static final void selectLanguageSide(LanguageSwitchView view, boolean sourceSide, boolean isSelected) {
+        view.toggleLanguageList(sourceSide, isSelected);
     }
 
     public final List<Language> getData() {
@@ -58,8 +57,8 @@ public final class LanguageSwitchView extends ConstraintLayout {
     public final void setData(List<Language> value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
         this.languages = value;
-        ((Language)this.languages.get(0)).setSelected(false,true);
-        ((Language)this.languages.get(1)).setSelected(true,true);
+        this.languages.get(0).setSelected(false,true);
+        this.languages.get(1).setSelected(true,true);
         this.languageAdapter = new LanguageSwitchAdapter(this.languages,new LanguageSwitchAdapter.LanguageSelectListener() {
             @Override
             public void onSelected(Language language,boolean side) {
@@ -67,11 +66,11 @@ public final class LanguageSwitchView extends ConstraintLayout {
                 if (side) {
                     AnsenTextView originalView = (AnsenTextView)getCachedView(R.id.tv_original_language);
                     Intrinsics.checkExpressionValueIsNotNull(originalView, "tv_original_language");
-                    originalView.setText((CharSequence)language.getName());
+                    originalView.setText(language.getName());
                 } else {
                     AnsenTextView targetView = (AnsenTextView)getCachedView(R.id.tv_target_language);
                     Intrinsics.checkExpressionValueIsNotNull(targetView, "tv_target_language");
-                    targetView.setText((CharSequence)language.getName());
+                    targetView.setText(language.getName());
                 }
                 hideLanguageList();
             }
@@ -86,35 +85,34 @@ public final class LanguageSwitchView extends ConstraintLayout {
         languageList.setAdapter(adapter);
         AnsenTextView originalView = (AnsenTextView)this.getCachedView(R.id.tv_original_language);
         Intrinsics.checkExpressionValueIsNotNull(originalView, "tv_original_language");
-        originalView.setText((CharSequence)((Language)this.languages.get(1)).getName());
+        originalView.setText(this.languages.get(1).getName());
         AnsenTextView targetView = (AnsenTextView)this.getCachedView(R.id.tv_target_language);
         Intrinsics.checkExpressionValueIsNotNull(targetView, "tv_target_language");
-        targetView.setText((CharSequence)((Language)this.languages.get(0)).getName());
+        targetView.setText(this.languages.get(0).getName());
     }
 
     /**
      * setData must have run first. While swapped, the labels sit in each other's place, so the
      * side is flipped before asking the adapter.
      */
-    public final Language getSelectedLanguage(boolean dstSide) {
-        MLog.i("jsmith",dstSide+"-选中了-->"+languageAdapter.getLanguage(dstSide).getCode());
+    public final Language getSelectedLanguage(boolean sourceSide) {
+        MLog.i("jsmith",sourceSide+"-选中了-->"+languageAdapter.getLanguage(sourceSide).getCode());
         LanguageSwitchAdapter adapter = this.languageAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("languageSwitchAdapter");
         }
 
         if (swapped) {
-            dstSide = !dstSide;
+            sourceSide = !sourceSide;
         }
 
-        return adapter.getLanguage(dstSide);
+        return adapter.getLanguage(sourceSide);
     }
 
     public final boolean isLanguageListVisible() {
         RecyclerView languageList = (RecyclerView)this.getCachedView(R.id.rv_language);
         Intrinsics.checkExpressionValueIsNotNull(languageList, "rv_language");
-        // 0 is View.VISIBLE.
-        return languageList.getVisibility() == 0;
+        return languageList.getVisibility() == View.VISIBLE;
     }
 
     public final void hideLanguageList() {
@@ -126,25 +124,25 @@ public final class LanguageSwitchView extends ConstraintLayout {
         targetView.setSelected(false);
         RecyclerView languageList = (RecyclerView)this.getCachedView(R.id.rv_language);
         Intrinsics.checkExpressionValueIsNotNull(languageList, "rv_language");
-        // 8 is View.GONE; both labels are deselected with it so neither side stays marked.
-        languageList.setVisibility(8);
+        // Both labels are deselected with it so neither side stays marked.
+        languageList.setVisibility(View.GONE);
     }
 
     /**
      * isSelected is the tapped label's state before the tap: unselected opens the list for
-     * dstSide, selected closes it and clears both labels.
+     * sourceSide, selected closes it and clears both labels.
      */
-    private final void toggleLanguageList(boolean dstSide, boolean isSelected) {
+    private final void toggleLanguageList(boolean sourceSide, boolean isSelected) {
         if (!isSelected) {
             RecyclerView languageList = (RecyclerView)this.getCachedView(R.id.rv_language);
             Intrinsics.checkExpressionValueIsNotNull(languageList, "rv_language");
-            languageList.setVisibility(0);
+            languageList.setVisibility(View.VISIBLE);
             LanguageSwitchAdapter adapter = this.languageAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("languageSwitchAdapter");
             }
 
-            adapter.setDualSelection(dstSide);
+            adapter.setSourceSide(sourceSide);
             adapter = this.languageAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("languageSwitchAdapter");
@@ -154,7 +152,7 @@ public final class LanguageSwitchView extends ConstraintLayout {
         } else {
             RecyclerView languageList = (RecyclerView)this.getCachedView(R.id.rv_language);
             Intrinsics.checkExpressionValueIsNotNull(languageList, "rv_language");
-            languageList.setVisibility(8);
+            languageList.setVisibility(View.GONE);
             AnsenTextView originalView = (AnsenTextView)this.getCachedView(R.id.tv_original_language);
             Intrinsics.checkExpressionValueIsNotNull(originalView, "tv_original_language");
             originalView.setSelected(false);
@@ -171,22 +169,22 @@ public final class LanguageSwitchView extends ConstraintLayout {
      * -300, the next moves both back to 0.
      */
     private final void animateSwap() {
-        ObjectAnimator refreshOriginalTranslationAnimator = ObjectAnimator.ofFloat((AnsenTextView)this.getCachedView(R.id.tv_original_language), "translationX", new float[]{this.swapped ? this.getSwitchWidth() : 0.0F, this.swapped ? 0.0F : this.getSwitchWidth()});
-        ObjectAnimator refreshOriginalAlphaAnimator = ObjectAnimator.ofFloat((AnsenTextView)this.getCachedView(R.id.tv_original_language), "alpha", new float[]{1.0F, 0.5F, 1.0F});
-        ObjectAnimator refreshTargetTranslationAnimator = ObjectAnimator.ofFloat((AnsenTextView)this.getCachedView(R.id.tv_target_language), "translationX", new float[]{this.swapped ? -this.getSwitchWidth() : 0.0F, this.swapped ? 0.0F : -this.getSwitchWidth()});
-        ObjectAnimator refreshTargetAlphaAnimator = ObjectAnimator.ofFloat((AnsenTextView)this.getCachedView(R.id.tv_target_language), "alpha", new float[]{1.0F, 0.5F, 1.0F});
-        AnimatorSet set = new AnimatorSet();
-        set.play((Animator)refreshTargetTranslationAnimator).with((Animator)refreshTargetAlphaAnimator);
+        ObjectAnimator refreshOriginalTranslationAnimator = ObjectAnimator.ofFloat(this.getCachedView(R.id.tv_original_language), "translationX", new float[]{this.swapped ? this.getSwitchWidth() : 0.0F, this.swapped ? 0.0F : this.getSwitchWidth()});
+        ObjectAnimator refreshOriginalAlphaAnimator = ObjectAnimator.ofFloat(this.getCachedView(R.id.tv_original_language), "alpha", new float[]{1.0F, 0.5F, 1.0F});
+        ObjectAnimator refreshTargetTranslationAnimator = ObjectAnimator.ofFloat(this.getCachedView(R.id.tv_target_language), "translationX", new float[]{this.swapped ? -this.getSwitchWidth() : 0.0F, this.swapped ? 0.0F : -this.getSwitchWidth()});
+        ObjectAnimator refreshTargetAlphaAnimator = ObjectAnimator.ofFloat(this.getCachedView(R.id.tv_target_language), "alpha", new float[]{1.0F, 0.5F, 1.0F});
+        AnimatorSet targetSet = new AnimatorSet();
+        targetSet.play(refreshTargetTranslationAnimator).with(refreshTargetAlphaAnimator);
         // The shared listener disables the swap button while running, so a second swap cannot
         // start mid-animation.
-        set.addListener(this.animatorListener);
-        set.setDuration(800L);
-        set.start();
-        AnimatorSet tagetSet = new AnimatorSet();
-        tagetSet.play((Animator)refreshOriginalTranslationAnimator).with((Animator)refreshOriginalAlphaAnimator);
-        tagetSet.addListener(this.animatorListener);
-        tagetSet.setDuration(800L);
-        tagetSet.start();
+        targetSet.addListener(this.animatorListener);
+        targetSet.setDuration(800L);
+        targetSet.start();
+        AnimatorSet originalSet = new AnimatorSet();
+        originalSet.play(refreshOriginalTranslationAnimator).with(refreshOriginalAlphaAnimator);
+        originalSet.addListener(this.animatorListener);
+        originalSet.setDuration(800L);
+        originalSet.start();
         // Flipped only after starting, so the from and to values above use the state before this
         // swap.
         this.swapped = !this.swapped;
@@ -198,19 +196,19 @@ public final class LanguageSwitchView extends ConstraintLayout {
      */
     private final float getSwitchWidth() {
         int[] targetLocation = new int[2];
-        ((AnsenTextView)this.getCachedView(R.id.tv_target_language)).getLocationInWindow(targetLocation);
+        this.getCachedView(R.id.tv_target_language).getLocationInWindow(targetLocation);
         float targetX = (float)targetLocation[0];
         int[] originalLocation = new int[2];
-        ((AnsenTextView)this.getCachedView(R.id.tv_original_language)).getLocationInWindow(originalLocation);
+        this.getCachedView(R.id.tv_original_language).getLocationInWindow(originalLocation);
         return Math.abs(targetX - (float)originalLocation[0]);
     }
 
     public LanguageSwitchView(Context context) {
-        this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+        this(context, null, 0, 6, null);
     }
 
     public LanguageSwitchView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
+        this(context, attrs, 0, 4, null);
     }
 
     /**
@@ -218,14 +216,14 @@ public final class LanguageSwitchView extends ConstraintLayout {
      * both.
      */
     public LanguageSwitchView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
-        this(context, (mask & 2) != 0 ? (AttributeSet)null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public LanguageSwitchView(final Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        LayoutInflater.from(context).inflate(com.module.recognise.R.layout.layout_language_switch, (ViewGroup)this, true);
-        this.clickListener = (OnClickListener)(new OnClickListener() {
+        LayoutInflater.from(context).inflate(com.module.recognise.R.layout.layout_language_switch, this, true);
+        this.clickListener = new OnClickListener() {
             public final void onClick(View it) {
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 int viewId = it.getId();
@@ -270,14 +268,13 @@ public final class LanguageSwitchView extends ConstraintLayout {
                         originalView.setSelected(false);
                     }
                 } else if(viewId == R.id.iv_back) {
-                    RuntimeData runtimeData = RuntimeData.getInstance();
                     // Closes whichever activity RuntimeData reports as current.
-                    runtimeData.getCurrentActivity().finish();
+                    RuntimeData.getInstance().getCurrentActivity().finish();
                 }
 
             }
-        });
-        this.animatorListener = (Animator.AnimatorListener)(new Animator.AnimatorListener() {
+        };
+        this.animatorListener = new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
                 Intrinsics.checkParameterIsNotNull(animation, "animation");
                 ImageView switchView = (ImageView)getCachedView(R.id.iv_switch);
@@ -304,18 +301,17 @@ public final class LanguageSwitchView extends ConstraintLayout {
             public void onAnimationRepeat(Animator animation) {
                 Intrinsics.checkParameterIsNotNull(animation, "animation");
             }
-        });
+        };
         RecyclerView languageList = (RecyclerView)this.getCachedView(R.id.rv_language);
         Intrinsics.checkExpressionValueIsNotNull(languageList, "rv_language");
-        // 1 is LinearLayoutManager.VERTICAL.
-        languageList.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context, 1, false)));
+        languageList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         languageList = (RecyclerView)this.getCachedView(R.id.rv_language);
         Intrinsics.checkExpressionValueIsNotNull(languageList, "rv_language");
-        languageList.setItemAnimator((RecyclerView.ItemAnimator)null);
-        ((ImageView)this.getCachedView(R.id.iv_switch)).setOnClickListener(this.clickListener);
-        ((ImageView)this.getCachedView(R.id.iv_back)).setOnClickListener(this.clickListener);
-        ((AnsenTextView)this.getCachedView(R.id.tv_original_language)).setOnClickListener(this.clickListener);
-        ((AnsenTextView)this.getCachedView(R.id.tv_target_language)).setOnClickListener(this.clickListener);
+        languageList.setItemAnimator(null);
+        this.getCachedView(R.id.iv_switch).setOnClickListener(this.clickListener);
+        this.getCachedView(R.id.iv_back).setOnClickListener(this.clickListener);
+        this.getCachedView(R.id.tv_original_language).setOnClickListener(this.clickListener);
+        this.getCachedView(R.id.tv_target_language).setOnClickListener(this.clickListener);
     }
 
 
