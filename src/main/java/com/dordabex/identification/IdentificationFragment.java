@@ -266,8 +266,7 @@ public class IdentificationFragment extends BaseFragment implements SurfaceHolde
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 15 is the request code expected for the picture selector result.
-        if (requestCode == 15) {
+        if (requestCode == PictureSelectUtil.REQUEST_CODE) {
             List<LocalMedia> localMedias = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia localMedia : localMedias) {
                 String path = localMedia.getPath();

@@ -51,7 +51,7 @@ public class CropImageWidget extends BaseWidget implements CropImageContract {
         super.onAfterCreate();
         // The image is read from the shared cache under "crop_image"; if nothing is cached the
         // crop view stays empty and a later confirm would crop nothing.
-        bitmap = (Bitmap) AppController.getActivityNavigator().getValue("crop_image", true);
+        bitmap = AppController.getActivityNavigator().getValue("crop_image", true);
         if(bitmap != null)
         cropView.setImageBitmap(bitmap);
         // presenter is already set here because getPresenter() creates it on first call; a null
@@ -120,21 +120,21 @@ public class CropImageWidget extends BaseWidget implements CropImageContract {
      * overlay calls are posted to the tip view's thread.
      */
     @Override
-    public void showScanTip(boolean flag, String text) {
+    public void showScanTip(boolean isShow, String text) {
         if (null != scanTip)
             scanTip.post(new Runnable() {
                 @Override
                 public void run() {
                     if (cropView != null) {
-                        // flag true resets the crop overlay while scanning; false restores it once
+                        // isShow true resets the crop overlay while scanning; false restores it once
                         // the scan ends.
-                        if (flag) {
+                        if (isShow) {
                             cropView.resetCropOverlay();
                         } else {
                             cropView.updateCropOverlay();
                         }
                     }
-                    setVisibility(scanTip, flag);
+                    setVisibility(scanTip, isShow);
                     setText(scanTip, text);
                 }
             });

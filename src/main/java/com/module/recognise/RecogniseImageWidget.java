@@ -195,8 +195,8 @@ public class RecogniseImageWidget extends BaseWidget implements SurfaceHolder.Ca
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 15 is handled; all other activity results are ignored.
-        if (requestCode == 15) {
+        // Only the picture selector's request code is handled; all other activity results are ignored.
+        if (requestCode == PictureSelectUtil.REQUEST_CODE) {
             List<LocalMedia> resultList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : resultList) {
                 String path = media.getPath();
@@ -325,18 +325,18 @@ public class RecogniseImageWidget extends BaseWidget implements SurfaceHolder.Ca
         camera.setOneShotPreviewCallback(null);
         Camera.Parameters parameters = camera.getParameters();
         Camera.Size size = parameters.getPreviewSize();
-        BitmapFactory.Options optionsss = new BitmapFactory.Options();
-        optionsss.inJustDecodeBounds = true;
+        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+        boundsOptions.inJustDecodeBounds = true;
         // The preview bytes are read as NV21 at the current preview size and compressed to a
         // full-quality JPEG so BitmapFactory can decode them.
-        YuvImage localYuvImage = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        localYuvImage.compressToJpeg(new Rect(0, 0, size.width, size.height), 100, localByteArrayOutputStream);
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+        YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
+        ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+        yuvImage.compressToJpeg(new Rect(0, 0, size.width, size.height), 100, jpegStream);
+        byte[] jpegBytes = jpegStream.toByteArray();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // RGB_565 uses half the memory of ARGB_8888 and drops the alpha channel.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap result = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length, options);
+        Bitmap result = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length, options);
 
         // The 90° rotation turns the camera's landscape frame upright for portrait display.
         submitScan(presenter.getScan(), rotateBitmap(result, 90.0f));

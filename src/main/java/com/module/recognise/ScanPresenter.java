@@ -61,11 +61,11 @@ public class ScanPresenter extends BasePresenter {
         }
     };
     public void loadCategories() {
-        List<ScanCategoryItem> strings = (List<ScanCategoryItem>)AppController.getActivityNavigator().getValue("category", false);
+        List<ScanCategoryItem> passedCategories = AppController.getActivityNavigator().getValue("category", false);
         // Without a category parameter the categories already held are kept.
-        if (strings!=null) {
+        if (passedCategories!=null) {
             categories.clear();
-            categories.addAll(strings);
+            categories.addAll(passedCategories);
         }
     }
     public int getSelectedCategoryIndex(){
