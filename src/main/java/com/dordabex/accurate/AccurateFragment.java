@@ -57,7 +57,7 @@ public class AccurateFragment extends BaseFragment implements AccurateView {
         // Layout must be set before the base call so the views looked up below already exist.
         super.onCreateContent(savedInstanceState);
 
-        sliderLayout = (SliderLayout) rootView.findViewById(R.id.slider);
+        sliderLayout = rootView.findViewById(R.id.slider);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         // The presenter must exist here; the adapter reads categories through it.
         adapter = new ScanCategoryAdapter(presenter);

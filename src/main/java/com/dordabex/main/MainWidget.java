@@ -78,7 +78,7 @@ public class MainWidget extends BaseMainWidget implements IMainView {
     protected void onCreateContent() {
         loadLayout(R.layout.widget_main);
         EventBus.getDefault().register(this);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tl_bottom);
+        tabLayout = findViewById(R.id.tl_bottom);
         initTabs("智能识图");
     }
 

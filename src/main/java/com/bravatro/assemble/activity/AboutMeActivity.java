@@ -21,7 +21,7 @@ public class AboutMeActivity extends BaseActivity {
     @Override
     protected CoreWidget onCreateWidget() {
         // The layout must contain an AboutMeWidget with id widget, or the cast fails.
-        AboutMeWidget widget = (AboutMeWidget)findViewById(R.id.widget);
+        AboutMeWidget widget = findViewById(R.id.widget);
         widget.start(this);
         return widget;
     }

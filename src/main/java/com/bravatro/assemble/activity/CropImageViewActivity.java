@@ -38,7 +38,7 @@ public class CropImageViewActivity extends BaseActivity{
 
     @Override
     protected CoreWidget onCreateWidget() {
-        cropImageWidget=(CropImageWidget)findViewById(R.id.widget);
+        cropImageWidget=findViewById(R.id.widget);
         cropImageWidget.start(this);
         return cropImageWidget;
     }

@@ -41,8 +41,8 @@ public class FirstLauncherActivity extends BaseActivity {
         // skips it next time.
         SPManager.getInstance().putBoolean("is_first_launcher", false);
 
-        indicatorLayout = (LinearLayout) findViewById(R.id.ll_indicator);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        indicatorLayout = findViewById(R.id.ll_indicator);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setNestedScrollingEnabled(false);
         List<View> views = new ArrayList<>();
         for (int i = 0; i < guideImages.length; i++) {
@@ -66,9 +66,9 @@ public class FirstLauncherActivity extends BaseActivity {
         guideAdapter = new GuidePagerAdapter(views);
         viewPager.setAdapter(guideAdapter);
 
-        titleText = (TextView) findViewById(R.id.tv_title);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        nextButton = (TextView) findViewById(R.id.tv_next);
+        titleText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_content);
+        nextButton = findViewById(R.id.tv_next);
     }
 
     @Override

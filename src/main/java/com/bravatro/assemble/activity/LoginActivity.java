@@ -23,7 +23,7 @@ public class LoginActivity extends BaseActivity implements LoginContract{
 
     @Override
     protected CoreWidget onCreateWidget() {
-        LoginWidget widget = (LoginWidget) findViewById(R.id.widget);
+        LoginWidget widget = findViewById(R.id.widget);
         widget.start(this);
         return widget;
     }

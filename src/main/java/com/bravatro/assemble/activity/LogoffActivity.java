@@ -22,7 +22,7 @@ public class LogoffActivity extends BaseActivity implements LoginContract {
     @Override
     protected CoreWidget onCreateWidget() {
         // The layout must hold a LogoffWidget with id widget.
-        LogoffWidget widget = (LogoffWidget) findViewById(R.id.widget);
+        LogoffWidget widget = findViewById(R.id.widget);
         widget.start(this);
         return widget;
     }

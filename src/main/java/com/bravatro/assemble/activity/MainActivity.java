@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected CoreWidget onCreateWidget() {
-        mainWidget = (BaseMainWidget) findViewById(R.id.widget);
+        mainWidget = findViewById(R.id.widget);
         mainWidget.start(this);
         return mainWidget;
     }

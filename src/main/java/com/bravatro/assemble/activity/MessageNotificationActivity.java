@@ -44,7 +44,7 @@ public class MessageNotificationActivity extends BaseActivity {
     @Override
     protected CoreWidget onCreateWidget() {
         // The layout must hold a MessageNotificationWidget with id widget.
-        messageWidget = (MessageNotificationWidget) findViewById(R.id.widget);
+        messageWidget = findViewById(R.id.widget);
         messageWidget.start(this);
         return messageWidget;
     }

@@ -37,7 +37,7 @@ public class OnlineServiceActivity extends BaseActivity {
     @Override
     protected CoreWidget onCreateWidget() {
         // The layout must hold an OnlineServiceWidget with id widget.
-        OnlineServiceWidget widget = (OnlineServiceWidget) findViewById(R.id.widget);
+        OnlineServiceWidget widget = findViewById(R.id.widget);
         widget.start(this);
         return widget;
     }

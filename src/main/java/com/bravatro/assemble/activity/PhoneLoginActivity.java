@@ -27,7 +27,7 @@ public class PhoneLoginActivity extends BaseActivity {
     protected CoreWidget onCreateWidget() {
         // Only resolvable after setContentView, so this relies on the base class calling it from
         // super.onCreateContent.
-        widget = (PhoneLoginWidget) findViewById(R.id.widget_phonelogin);
+        widget = findViewById(R.id.widget_phonelogin);
         widget.start(this);
 
         return widget;

@@ -28,7 +28,7 @@ public class RecogniseImageActivity extends BaseActivity {
   }
 
   @Override protected CoreWidget onCreateWidget() {
-    widget = (RecogniseImageWidget) this.findViewById(R.id.widget);
+    widget = this.findViewById(R.id.widget);
     widget.start(this);
     return widget;
   }

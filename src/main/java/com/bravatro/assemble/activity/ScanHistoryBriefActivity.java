@@ -52,7 +52,7 @@ public class ScanHistoryBriefActivity extends BaseActivity {
   }
 
   @Override protected CoreWidget onCreateWidget() {
-    widget = (ScanHistoryBriefWidget) this.findViewById(R.id.widget);
+    widget = this.findViewById(R.id.widget);
     widget.start(this);
     return widget;
   }

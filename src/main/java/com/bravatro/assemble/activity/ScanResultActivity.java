@@ -42,7 +42,7 @@ public class ScanResultActivity extends BaseActivity {
   }
 
   @Override protected CoreWidget onCreateWidget() {
-    ScanResultWidget widget = (ScanResultWidget) this.findViewById(R.id.widget);
+    ScanResultWidget widget = this.findViewById(R.id.widget);
     widget.start(this);
     return widget;
   }

@@ -42,7 +42,7 @@ public class PaymentWayAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 		holder.setText(R.id.tv_name, channel.getName());
 		// Falls back to the bundled icon when the channel icon URL cannot be loaded.
 		holder.loadImage(R.id.iv_pay, channel.getIcon_url(), R.mipmap.icon_weixinpay);
-		AnsenImageView selectedView = (AnsenImageView) holder.getView(R.id.iv_select);
+		AnsenImageView selectedView = holder.getView(R.id.iv_select);
 		selectedView.setSelected(position == selectedIndex);
 		holder.setItemClickListener(clickListener, position);
 	}

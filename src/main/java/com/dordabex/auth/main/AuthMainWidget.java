@@ -64,7 +64,7 @@ public class AuthMainWidget extends BaseMainWidget implements MainView {
         // Registered here and unregistered in onDestroy; both must stay paired to avoid leaking
         // this widget.
         EventBus.getDefault().register(this);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tl_bottom);
+        tabLayout = findViewById(R.id.tl_bottom);
 
         //初始化tabview 并设置默认跳转的fragment
         setupTabs("精准识图");

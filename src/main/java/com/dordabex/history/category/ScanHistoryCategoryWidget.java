@@ -33,7 +33,7 @@ public class ScanHistoryCategoryWidget extends BaseWidget implements ScanHistory
     @Override
     protected void onCreateContent() {
         loadLayout(R.layout.widget_scan_history_category);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class ScanHistoryBriefWidget extends BaseWidget implements ScanHistoryBri
     @Override
     protected void onCreateContent() {
         loadLayout(R.layout.widget_scan_history_brief);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (PullRefreshLayout) findViewById(R.id.prl);
+        recyclerView = findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.prl);
     }
 
 
