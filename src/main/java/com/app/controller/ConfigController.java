@@ -39,22 +39,22 @@ public interface ConfigController {
      * Progress is reported through the CustomerProgress object, and the final result through the
      * WeexCallback.
      */
-    void uploadProgress(String userType, String metaData, WeexCallback weexCallback, CustomerProgress progress);
+    void uploadProgress(String filePath, String scene, WeexCallback callback, CustomerProgress progress);
 
     /**
-     * 加密数据
+     * 上传数据，返回文件地址
      */
-    String encrypt(byte[] bytes, String name);
+    String uploadImage(byte[] bytes, String scene);
 
     /**
-     * parentUdid and parentPhone identify the referring user for the share.
+     * mobile and remark go with the share request.
      */
-    void requestShare(String point, String udid, String parentUdid, String parentPhone, RequestDataCallback<Share> callback);
+    void requestShare(String type, String from, String mobile, String remark, RequestDataCallback<Share> callback);
 
     void requestClientConfig(RequestDataCallback<ClientConfigP> callback);
 
     /**
      * 获取不同类型的列表数据
      */
-    void requestBanners(String cachekey, RequestDataCallback<BannerListP> callback);
+    void requestBanners(String from, RequestDataCallback<BannerListP> callback);
 }

@@ -15,14 +15,14 @@ public interface ImageLoader {
     /**
      * The Boolean callback reports whether the load finished.
      */
-    void loadImageCallback(String url, ImageView imageView, int resIcon, RequestDataCallback<Boolean> callback) ;
+    void loadImageCallback(String url, ImageView imageView, int radius, RequestDataCallback<Boolean> callback) ;
 
     /**
      * allCache, dontAnim and isGif map to loader options; the callback reports the outcome.
      */
     void loadImageOptions(String url, ImageView imageView, int resIcon, boolean allCache, boolean dontAnim, boolean isGif, RequestDataCallback<Boolean> callback);
 
-    void loadResource(int resource, ImageView imageView, int resIcon);
+    void loadResource(int resId, ImageView imageView, int type);
 
     /**
      * The target type comes from the Glide library.

@@ -21,32 +21,32 @@ public interface ScanController {
     void requestLanguages(RequestDataCallback<LanguageListP> callback);
 
     /**
-     * which selects the kind of base data requested for the phone.
+     * Saves the edited content of the scan history with this id.
      */
-    void requestBase(int which, String phone, RequestDataCallback<BaseProtocol> callback);
+    void saveScanResult(int id, String content, RequestDataCallback<BaseProtocol> callback);
 
     /**
      * 获取扫码历史数据使用
      */
-    void requestHistory(ScanCategoryItem categoryItem, ScanHistoryListP scanHistoryListP, RequestDataCallback<ScanHistoryListP> callback);
+    void requestHistory(ScanCategoryItem categoryItem, ScanHistoryListP previousPage, RequestDataCallback<ScanHistoryListP> callback);
 
     /**
      * 获取扫码类目数据使用
      */
-    void requestCategories(String type, RequestDataCallback<ScanCategoryListP> callback);
+    void requestCategories(String from, RequestDataCallback<ScanCategoryListP> callback);
 
     /**
      * 点击确认按钮，扫码结果显示
      */
-    void requestScanResults(int uuid, RequestDataCallback<ScanResultListP> callback);
+    void requestScanResults(int id, RequestDataCallback<ScanResultListP> callback);
 
     /**
      * 识别图片会二维码编码使用
      */
-    void requestScan(String type, Scan scan, RequestDataCallback<ScanResultListP> callback);
+    void requestScan(String fileOssUrl, Scan scan, RequestDataCallback<ScanResultListP> callback);
 
     /**
      * 点击分享时候需要请求数据
      */
-    void requestShare(int type, String uuid, RequestDataCallback<Share> shareCallback);
+    void requestShare(int id, String type, RequestDataCallback<Share> shareCallback);
 }

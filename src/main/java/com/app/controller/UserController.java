@@ -59,7 +59,7 @@ public interface UserController {
     /**
      * 请求用户信息
      */
-    void loginThird(ThirdLogin wechatLogin, RequestDataCallback<User> callback);
+    void loginThird(ThirdLogin third, RequestDataCallback<User> callback);
 
     /**
      * smsParam is sent along with the phone and password, and the result is an SmsToken rather
@@ -90,5 +90,5 @@ public interface UserController {
     /**
      * 进行发送短信的调用
      */
-    void requestCode(String countryCode, RequestDataCallback<GeneralResultP> callback);
+    void requestCode(String mobile, RequestDataCallback<GeneralResultP> callback);
 }

@@ -189,7 +189,7 @@ public final class ScanResultPresenter extends BasePresenter {
     }
 
     public final void saveResult(String content) {
-        this.scanController.requestBase(this.scanData.getId(), content, this.saveCallback);
+        this.scanController.saveScanResult(this.scanData.getId(), content, this.saveCallback);
     }
 
     public final void shareByType(String type) {
@@ -260,7 +260,7 @@ public final class ScanResultPresenter extends BasePresenter {
             index++;
         }
         sb.append("]");
-        this.scanController.requestBase(this.scanData.getId(), sb.toString(), this.saveCallback);
+        this.scanController.saveScanResult(this.scanData.getId(), sb.toString(), this.saveCallback);
         MLog.i("jdoe",sb.toString());
     }
 

@@ -47,7 +47,7 @@ public class CropImagePresenter extends BasePresenter {
             @Override
             public void run() {
                 //上传图片
-                scanResult = AppController.getConfigController().encrypt(bytes, "scan");
+                scanResult = AppController.getConfigController().uploadImage(bytes, "scan");
                 // Without a Scan the recognition request cannot be built, so the flow ends as a
                 // failure and clears scanning so the user can retry.
                 if (scan != null) {

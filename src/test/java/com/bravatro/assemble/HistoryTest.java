@@ -129,7 +129,7 @@ public class HistoryTest {
         for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
-        String url = AppController.getConfigController().encrypt(png.toByteArray(), "scan");
+        String url = AppController.getConfigController().uploadImage(png.toByteArray(), "scan");
         final ScanResultListP[] got = {null};
         AppController.getScanController().requestScan(url, new Scan(0, type, ""), new RequestDataCallback<ScanResultListP>() {
             @Override

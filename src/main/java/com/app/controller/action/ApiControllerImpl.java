@@ -177,7 +177,7 @@ public class ApiControllerImpl implements ConfigController {
             }
             return;
         }
-        OSSCredentialProvider OSSCredentialProvider = new OSSStsTokenCredentialProvider(aliOss.getAccess_key_id(), aliOss.getAccess_key_secret(), aliOss.getSecurity_token());
+        OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(aliOss.getAccess_key_id(), aliOss.getAccess_key_secret(), aliOss.getSecurity_token());
 
         ClientConfiguration config = new ClientConfiguration();
         // 15000 ms connect and socket timeouts, up to 5 concurrent requests, and 2 SDK-level
@@ -187,7 +187,7 @@ public class ApiControllerImpl implements ConfigController {
         config.setMaxConcurrentRequest(5); // 最大并发请求数
         config.setMaxErrorRetry(2); // 失败后最大重试次数
         config.setHttpDnsEnable(true);
-        OSS oss = new OSSClient(RuntimeData.getInstance().getContext(), endpoint, OSSCredentialProvider, config);
+        OSS oss = new OSSClient(RuntimeData.getInstance().getContext(), endpoint, credentialProvider, config);
         MLog.i("ardel", "aliOss:" + aliOss.toString());
         String fileKey = null;
         PutObjectRequest put = new PutObjectRequest(aliOss.getBucket(), aliOss.getUpload_filename(), srcFile);
@@ -217,7 +217,7 @@ public class ApiControllerImpl implements ConfigController {
                     }
                     return;
                 }
-            } catch (ClientException clientExcepion) {
+            } catch (ClientException clientException) {
                 // 本地异常如网络异常等
                 fileKey = "";
             } catch (ServiceException serviceException) {
@@ -227,7 +227,7 @@ public class ApiControllerImpl implements ConfigController {
                 Log.e("ErrorCode", "" + serviceException.getErrorCode());
                 Log.e("HostId", "" + serviceException.getHostId());
                 Log.e("RawMessage", "" + serviceException.getRawMessage());
-            } catch (Exception clientExcepion) {
+            } catch (Exception e) {
                 fileKey = "";
             }
             if (TextUtils.isEmpty(fileKey)) {
@@ -243,7 +243,7 @@ public class ApiControllerImpl implements ConfigController {
 
     @Deprecated
     @Override
-    public String encrypt(byte[] bitmapData, String scene) {
+    public String uploadImage(byte[] bitmapData, String scene) {
 
         // The name is an md5 of the current time plus ".png", so calls within the same millisecond
         // share a name.
@@ -269,14 +269,14 @@ public class ApiControllerImpl implements ConfigController {
             return "";
         }
         MLog.i("ardel", "开始请求图片");
-        OSSCredentialProvider OSSCredentialProvider = new OSSStsTokenCredentialProvider(aliOss.getAccess_key_id(), aliOss.getAccess_key_secret(), aliOss.getSecurity_token());
+        OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(aliOss.getAccess_key_id(), aliOss.getAccess_key_secret(), aliOss.getSecurity_token());
         ClientConfiguration config = new ClientConfiguration();
         config.setConnectionTimeout(15 * 1000); // 连接超时
         config.setSocketTimeout(15 * 1000); // socket超时
         config.setMaxConcurrentRequest(5); // 最大并发请求数
         config.setMaxErrorRetry(2); // 失败后最大重试次数
         config.setHttpDnsEnable(true);
-        OSS oss = new OSSClient(RuntimeData.getInstance().getContext(), endpoint, OSSCredentialProvider, config);
+        OSS oss = new OSSClient(RuntimeData.getInstance().getContext(), endpoint, credentialProvider, config);
         MLog.i("ardel", "aliOss:" + aliOss.toString());
         String fileKey = null;
         PutObjectRequest put = new PutObjectRequest(aliOss.getBucket(), aliOss.getUpload_filename(), bitmapData);
@@ -293,7 +293,7 @@ public class ApiControllerImpl implements ConfigController {
                     MLog.e("morvin", "上传成功 ");
                     return fileKey;
                 }
-            } catch (ClientException clientExcepion) {
+            } catch (ClientException clientException) {
                 // 本地异常如网络异常等
                 fileKey = "";
             } catch (ServiceException serviceException) {
@@ -303,7 +303,7 @@ public class ApiControllerImpl implements ConfigController {
                 Log.e("ErrorCode", "" + serviceException.getErrorCode());
                 Log.e("HostId", "" + serviceException.getHostId());
                 Log.e("RawMessage", "" + serviceException.getRawMessage());
-            } catch (Exception clientExcepion) {
+            } catch (Exception e) {
                 fileKey = "";
             }
             if (TextUtils.isEmpty(fileKey)) {

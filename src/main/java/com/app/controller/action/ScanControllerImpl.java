@@ -59,8 +59,7 @@ public class ScanControllerImpl implements ScanController {
         // page, no histories, or current 0, the request starts at page 1.
         int page = 1;
         if (previousPage != null && previousPage.getScan_histories() != null && previousPage.getCurrent_page() != 0) {
-            int current_page = previousPage.getCurrent_page();
-            page = current_page + 1;
+            page = previousPage.getCurrent_page() + 1;
 
             //确保当前页码正确，不会出现加1后出现大于最后一页的页码
             if (page >= previousPage.getTotal_page()) {
@@ -73,8 +72,7 @@ public class ScanControllerImpl implements ScanController {
         url += ("&scene=" + scanCategoryItem.getScene());
 
         if (!TextUtils.isEmpty(scanCategoryItem.getScan_type())) {
-            String scanType = "scan_type=" + scanCategoryItem.getScan_type();
-            url += ("&" + scanType);
+            url += ("&scan_type=" + scanCategoryItem.getScan_type());
         }
 
         HTTPCaller.Instance().get(ScanHistoryListP.class, url, callback);
@@ -155,7 +153,7 @@ public class ScanControllerImpl implements ScanController {
     }
 
     @Override
-    public void requestBase(int id, String content, RequestDataCallback<BaseProtocol> callback) {
+    public void saveScanResult(int id, String content, RequestDataCallback<BaseProtocol> callback) {
         String url = RuntimeData.getInstance().getURL(
                 "/api/scan_histories/update");
 
