@@ -19,11 +19,11 @@ public class LoginPresenter extends BasePresenter {
     }
 
     /**
-     * Password login; the result is checked for errors before the view is told of success,
+     * Third-party login with the platform's code; the result is checked for errors before the view is told of success,
      * otherwise the server's error reason is shown as a toast.
      */
-    public void login(String username, String password) {
-        userController.loginWithPassword(username, password, new RequestDataCallback() {
+    public void login(String code, String platform) {
+        userController.loginWithPassword(code, platform, new RequestDataCallback() {
             @Override
             public void dataCallback(Object obj) {
                 onLoginResult((User) obj);

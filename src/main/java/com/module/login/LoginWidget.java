@@ -146,8 +146,8 @@ public class LoginWidget extends BaseWidget implements ThirdLoginCallback, Login
     }
 
     @Override
-    public void login(String username, String password) {
-        presenter.login(username, password);
+    public void login(String code, String platform) {
+        presenter.login(code, platform);
     }
 
     /**
@@ -159,7 +159,7 @@ public class LoginWidget extends BaseWidget implements ThirdLoginCallback, Login
     }
 
     @Override
-    public void onThirdLogin(String password) {
+    public void onThirdLogin(String message) {
         AppController.getAccountController().startPhoneLogin(false);
     }
     //用户协议

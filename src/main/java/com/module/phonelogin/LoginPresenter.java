@@ -16,18 +16,18 @@ import com.module.login.R;
 public class LoginPresenter extends BasePresenter {
 
     private LoginView view;
-    private UserController accountController;
+    private UserController userController;
     private SmsToken smsToken;
 
     public LoginPresenter(LoginView view) {
         this.view = view;
-        if (accountController == null) {
-            accountController = AppController.getUserController();
+        if (userController == null) {
+            userController = AppController.getUserController();
         }
     }
 
     public void requestSmsCode(String phone) {
-        accountController.loginWithSms("login", phone, "86", new RequestDataCallback<SmsToken>() {
+        userController.loginWithSms("login", phone, "86", new RequestDataCallback<SmsToken>() {
             @Override
             public void dataCallback(SmsToken smsToken) {
                 if (checkCallbackData(smsToken, true)) {
@@ -53,7 +53,7 @@ public class LoginPresenter extends BasePresenter {
         view.showProgress(R.string.logining, false, true);
         // If no code was ever sent successfully, an empty token is passed; the server then decides
         // whether the code is valid.
-        accountController.registerUser(phone, code, smsToken == null ? "" : smsToken.getSms_token(), "86", new RequestDataCallback<User>() {
+        userController.registerUser(phone, code, smsToken == null ? "" : smsToken.getSms_token(), "86", new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
                 // The progress dialog is closed first on every response, including failures.

@@ -50,8 +50,7 @@ public class CategoryTabAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // px window, 120 px title, 15 dp = 45 px gives 540 - 60 - 45 = 435 px.
         if(position==0){
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
-            int margin = DisplayHelper.getWindowRealWidth(context) / 2 - (int)holder.getTextView(R.id.tv_text).getPaint().measureText(categoryItem.getTitle()) / 2 - DisplayHelper.dp2px(15);
-            params.leftMargin = margin;
+            params.leftMargin = DisplayHelper.getWindowRealWidth(context) / 2 - (int)holder.getTextView(R.id.tv_text).getPaint().measureText(categoryItem.getTitle()) / 2 - DisplayHelper.dp2px(15);
             params.rightMargin=0;
             holder.itemView.setLayoutParams(params);
         }else if(position==presenter.getCategoryCount()-1){

@@ -19,33 +19,32 @@ public class CenterShowHorizontalScrollView extends HorizontalScrollView {
      * converted into screen coordinates.
      */
     private float scrollX;
-    private LinearLayout mLinearLinearContainer;
+    private LinearLayout itemContainer;
     private int selectedIndex = 0;
 
     public CenterShowHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Every item goes into this single horizontal LinearLayout, because a HorizontalScrollView
         // accepts only one direct child.
-        mLinearLinearContainer = new LinearLayout(context);
-        mLinearLinearContainer.setOrientation(LinearLayout.HORIZONTAL);
+        itemContainer = new LinearLayout(context);
+        itemContainer.setOrientation(LinearLayout.HORIZONTAL);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        mLinearLinearContainer.setGravity(Gravity.CENTER_VERTICAL);
-        addView(mLinearLinearContainer, layoutParams);
+        itemContainer.setGravity(Gravity.CENTER_VERTICAL);
+        addView(itemContainer, layoutParams);
     }
 
     public LinearLayout getLinear() {
-        return mLinearLinearContainer;
+        return itemContainer;
     }
 
     //获取屏幕宽度
     public static int getScreenWidth(Context c) {
-        DisplayMetrics dm = getDisplayMetrics2(c);
+        DisplayMetrics dm = getDisplayMetrics(c);
         return dm.widthPixels;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context c) {
-        DisplayMetrics mDisplayMetrics = c.getResources().getDisplayMetrics();
-        return mDisplayMetrics;
+    public static DisplayMetrics getDisplayMetrics(Context c) {
+        return c.getResources().getDisplayMetrics();
     }
 
     @Override
@@ -76,8 +75,8 @@ public class CenterShowHorizontalScrollView extends HorizontalScrollView {
         // The centre is measured from the full screen width, so this lines up only when the view
         // spans the screen.
         int screenCenterX = getScreenWidth(getContext()) / 2;
-        for (int i = 0; i < mLinearLinearContainer.getChildCount(); i++) {
-            View childView = mLinearLinearContainer.getChildAt(i);
+        for (int i = 0; i < itemContainer.getChildCount(); i++) {
+            View childView = itemContainer.getChildAt(i);
             // The first child whose bounds, widened by 10 px on each side, contain the screen
             // centre wins. The slack covers a centre point that falls in the gap between items.
             if (childView.getLeft() - 10 - scrollX <= screenCenterX && childView.getRight() + 10 - scrollX >= screenCenterX) {
@@ -88,7 +87,7 @@ public class CenterShowHorizontalScrollView extends HorizontalScrollView {
     }
 
     public void scrollToChild(View child) {
-        selectedIndex = mLinearLinearContainer.indexOfChild(child);
+        selectedIndex = itemContainer.indexOfChild(child);
 
         final int childWidth = child.getWidth();
         final int screenWidth = getScreenWidth(getContext());

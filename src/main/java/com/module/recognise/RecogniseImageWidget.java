@@ -344,7 +344,7 @@ public class RecogniseImageWidget extends BaseWidget implements SurfaceHolder.Ca
 
     private void submitScan(Scan scan, Bitmap decodeBitmap) {
         // Translate scans carry the source and target language codes picked in the switch.
-        if ("text/translate".equals(presenter.getScan().getScanType())) {
+        if (Scan.PATTERN_TEXT_TRANSLATE.equals(presenter.getScan().getScanType())) {
             if (languageSwitch != null) {
                 scan.setTranslateLangFrom(languageSwitch.getSelectedLanguage(true).getCode());
                 scan.setTranslateLangTo(languageSwitch.getSelectedLanguage(false).getCode());

@@ -106,7 +106,7 @@ public class ScanPresenter extends BasePresenter {
             return;
         // Only fetches while the list is still empty, so setting another translate scan does not
         // fetch again.
-        if("text/translate".equals(scan.getScanType())&&languages.isEmpty()){
+        if(Scan.PATTERN_TEXT_TRANSLATE.equals(scan.getScanType())&&languages.isEmpty()){
             loadLanguages();
         }
     }
@@ -122,7 +122,7 @@ public class ScanPresenter extends BasePresenter {
 
     public void selectCategory(ScanCategoryItem categoryItem) {
         // The translate type requests languages on every selection; any other type hides the list.
-        if("text/translate".equals(categoryItem.getScan_type())){
+        if(Scan.PATTERN_TEXT_TRANSLATE.equals(categoryItem.getScan_type())){
             loadLanguages();
             onLanguageListReady(true);
         }else {

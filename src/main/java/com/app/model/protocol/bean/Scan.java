@@ -78,10 +78,8 @@ public class Scan extends BaseProtocol {
      * 展示评分列表
      */
     public boolean isScoreList() {
-        // Uses the literal string instead of PATTERN_IMAGE_FRUIT; the two have the same value, so
-        // changing the constant alone would make this check differ. Scene 1 shows a score list for
-        // any type.
-        return "image/fruit".equals(scanType) || scene == 1;
+        // Scene 1 shows a score list for any type.
+        return PATTERN_IMAGE_FRUIT.equals(scanType) || scene == 1;
     }
 
 
