@@ -14,6 +14,6 @@ public final class DefaultShareListener implements WeChatDialog.ShareWayListener
      * Deliberately ignores the choice; used until a real listener is set.
      */
     @Override
-    public void onTypeSelected(String str) {
+    public void onTypeSelected(String type) {
     }
 }

@@ -87,17 +87,17 @@ public class AccurateFragment extends BaseFragment implements AccurateView {
     public void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            loadHistory();
+            loadCategories();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        loadHistory();
+        loadCategories();
     }
 
-    private void loadHistory() {
+    private void loadCategories() {
         // Skips the request unless the main tab with this exact title is selected.
         if (checkMainSelectTab("精准识图")) {
             presenter.loadCategories();

@@ -34,8 +34,7 @@ class ScanCategoryAdapter(private val presenter: AccuratePresenter) : BaseRecycl
         // A missing category falls back to view type 1, which maps to the single-item layout and a
         // full row.
         val category: ScanCategoryItem = presenter.getCategory(position) ?: return 1;
-        val col = category.col
-        return col
+        return category.col
     }
 
     /**
@@ -65,14 +64,13 @@ class ScanCategoryAdapter(private val presenter: AccuratePresenter) : BaseRecycl
     }
 
     override fun bindItem(holder: BaseViewHolder, position: Int) {
-        val h = holder
         // Set before the null check so every bound row keeps a current position tag, even when its
         // category is missing.
-        h.setOnClickListener(R.id.shadowlayout, clickListener, position)
+        holder.setOnClickListener(R.id.shadowlayout, clickListener, position)
 
         val category = presenter.getCategory(position) ?: return
 
-        val layoutParams: ViewGroup.LayoutParams = h.getView<ShadowLayout>(R.id.shadowlayout).layoutParams
+        val layoutParams: ViewGroup.LayoutParams = holder.getView<ShadowLayout>(R.id.shadowlayout).layoutParams
         // The view type is the category's col, so it doubles as the number of items per row.
         val spanSize = getItemViewType(position)
 
@@ -93,10 +91,10 @@ class ScanCategoryAdapter(private val presenter: AccuratePresenter) : BaseRecycl
         }
 
         if (!TextUtils.isEmpty(category.icon_url)) {
-            h.displayImage(R.id.iv_item, category.icon_url, -1)
+            holder.displayImage(R.id.iv_item, category.icon_url, -1)
         }
-        h.setText(R.id.tv_name, category.title)
-        h.setText(R.id.tv_description, category.subtitle)
+        holder.setText(R.id.tv_name, category.title)
+        holder.setText(R.id.tv_description, category.subtitle)
     }
 
     private val clickListener = object : ViewClickListener() {

@@ -91,10 +91,10 @@ public class IdentificationFragment extends BaseFragment implements SurfaceHolde
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
-        ByteArrayOutputStream outputSteam = new ByteArrayOutputStream();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         // Quality 100 keeps the intermediate JPEG as close to the raw frame as the encoder allows.
-        yuvImage.compressToJpeg(new Rect(0, 0, size.width, size.height), 100, outputSteam);
-        byte[] jpegData = outputSteam.toByteArray();
+        yuvImage.compressToJpeg(new Rect(0, 0, size.width, size.height), 100, outputStream);
+        byte[] jpegData = outputStream.toByteArray();
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // RGB_565 uses 2 bytes per pixel instead of 4, halving decode memory.
         opts.inPreferredConfig = Bitmap.Config.RGB_565;

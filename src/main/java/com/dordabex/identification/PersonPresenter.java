@@ -21,7 +21,7 @@ public class PersonPresenter extends BasePresenter {
 
     private PersonView view;
     private UserController userController;
-    private ConfigController sessionController;
+    private ConfigController configController;
     private List<AppMenu> menus;
     private User user;
     private Hashtable<String, String> stringCache = new Hashtable<>();
@@ -30,7 +30,7 @@ public class PersonPresenter extends BasePresenter {
         this.view = view;
         menus = new ArrayList<>();
         userController = AppController.getUserController();
-        sessionController = AppController.getConfigController();
+        configController = AppController.getConfigController();
     }
 
     /**

@@ -68,10 +68,10 @@ public class MainWidget extends BaseMainWidget implements IMainView {
     }
 
     @Override
-    public void switchTab(String index) {
+    public void switchTab(String tab) {
         // An unknown tab name selects index 0 but shows no fragment, because the map lookup fails.
-        tabLayout.setCurrentTab(indexOfTab(index));
-        showFragment(index);
+        tabLayout.setCurrentTab(indexOfTab(tab));
+        showFragment(tab);
     }
 
     @Override
@@ -121,16 +121,16 @@ public class MainWidget extends BaseMainWidget implements IMainView {
         super.onAfterCreate();
         AppController.getUserController().requestUserInfo(null);
         Intent intent = new Intent();
-        String packageNmae = getActivity().getPackageName();
+        String packageName = getActivity().getPackageName();
         PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
         // From API 23, an app already exempt from battery optimisation opens nothing; otherwise it
         // asks for the exemption for this package.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (pm.isIgnoringBatteryOptimizations(packageNmae))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (pm.isIgnoringBatteryOptimizations(packageName))
                 return;
             else {
                 intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-                intent.setData(Uri.parse("package:" + packageNmae));
+                intent.setData(Uri.parse("package:" + packageName));
             }
         }
         // On older APIs the intent has no action and usually resolves to nothing, so no screen

@@ -81,8 +81,7 @@ public class ScanResultWidget extends BaseWidget implements IScanResultView {
                     showToast("结果不存在");
                 }else{
                     //当前值
-                    String res = resultEdit.getText().toString();
-                    ClipboardUtil.copyText(res);
+                    ClipboardUtil.copyText(resultEdit.getText().toString());
                     showToast("扫图结果已复制");
                 }
             }else if(R.id.tv_save == id){
@@ -95,8 +94,7 @@ public class ScanResultWidget extends BaseWidget implements IScanResultView {
                     presenter.saveExcel();
                 }else if(presenter.getScanData().isNormal() && resultEdit != null && resultEdit.getText() != null){
                     //正常保存
-                    String s = resultEdit.getText().toString();
-                    presenter.saveResult(s);
+                    presenter.saveResult(resultEdit.getText().toString());
                 }
             }else if(R.id.tv_share == id){
                 share();
@@ -169,33 +167,33 @@ public class ScanResultWidget extends BaseWidget implements IScanResultView {
     }
     @Override
     protected void onCreateContent() {
-        ScanResultListP date = (ScanResultListP) getParam();
+        ScanResultListP scanData = (ScanResultListP) getParam();
         imageLoader = new ImagePresenter();
-        MLog.i("jdoe","listp :" + (date == null));
-        if(date == null || date.getResults() == null){
+        MLog.i("jdoe","listp :" + (scanData == null));
+        if(scanData == null || scanData.getResults() == null){
             finish();
             return;
         }
         // Scan data must be set before results, because the later branches read it through the
         // presenter.
-        presenter.setScanData(date);
-        presenter.setResults(date.getResults());
+        presenter.setScanData(scanData);
+        presenter.setResults(scanData.getResults());
 
         // The branch order decides the layout when several flags are true: more images wins over
         // list, then normal, then score list.
-        if(date.isHaveMore()){
+        if(scanData.isHaveMore()){
             loadLayout(R.layout.widget_scan_result_img);
             moreImgList = findViewById(R.id.rv_more_img);
             //相关百科文字描述，可滚动
             descText = findViewById(R.id.tv_text_result);
             descText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        }else if(date.isHaveList()){
+        }else if(scanData.isHaveList()){
             loadLayout(R.layout.widget_scan_result_list);
             resultList = findViewById(R.id.rv_result_list);
-        }else if(date.isNormal()){
+        }else if(scanData.isNormal()){
             loadLayout(R.layout.widget_scan_result_text);
             resultEdit = findViewById(R.id.edt_text_result);
-        }else if(date.isScoreList()){
+        }else if(scanData.isScoreList()){
             loadLayout(R.layout.widget_scan_result_smart);
             smartList = findViewById(R.id.rv_smart);
         }

@@ -2,7 +2,6 @@ package com.dordabex.result;
 
 import android.graphics.Bitmap;
 
-import kotlin.Unit;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Share;
@@ -31,7 +30,6 @@ public final class ShareBitmapCallback extends RequestDataCallback {
         if (bitmap != null) {
             share.img_bitmap = bitmap;
             ScanResultPresenter.sendShareFromPath(presenter, "");
-            Unit unit = Unit.INSTANCE;
         } else {
             // A null bitmap only builds the Throwable; it is never thrown, so nothing is shared
             // and the caller is not told.

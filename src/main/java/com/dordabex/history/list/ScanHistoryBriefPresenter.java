@@ -48,12 +48,12 @@ public final class ScanHistoryBriefPresenter extends BasePresenter {
                     // The first page (load, refresh) replaces the list and a later one (loadMore) is
                     // appended; a null first page clears it without updating the view.
                     if (obj.getCurrent_page() <= 1) histories.clear();
-                    List<ScanHistory> scan_histories = obj.getScan_histories();
+                    List<ScanHistory> pageHistories = obj.getScan_histories();
                     listProtocol.setCurrent_page(obj.getCurrent_page());
                     listProtocol.setTotal_page(obj.getTotal_page());
-                    listProtocol.setScan_histories(scan_histories);
-                    if (null != scan_histories) {
-                        histories.addAll(scan_histories);
+                    listProtocol.setScan_histories(pageHistories);
+                    if (null != pageHistories) {
+                        histories.addAll(pageHistories);
                         view.updateListState(histories.isEmpty());
                     }
                 }
