@@ -33,9 +33,9 @@ public interface ScanListener {
     }
 
     /**
-     * 用于第一选项卡切换
+     * 打开首页，登录成功后使用
      */
-    default void onFirst() {
+    default void openMainPage() {
     }
 
     /**
@@ -45,32 +45,32 @@ public interface ScanListener {
     }
 
     /**
-     * 开始拍摄
+     * 开始登录：一键登录，不可用时手机号登录
      */
-    default void onReset() {
+    default void startLogin() {
     }
 
     /**
-     * 取消选择相片
+     * 注销账号后打开手机号登录
      */
-    default void onCancel() {
+    default void openPhoneLoginAfterLogoff() {
     }
 
     /**
-     * 从相册获取一张图片，识别失败，再选需要继续打开相册
+     * 打开注销账号页面
      */
-    default void onRetry() {
+    default void openLogoff() {
     }
 
     /**
-     * onEmpty, onLoading and onDone report result-list state changes.
+     * 打开在线客服、扫码历史、关于我们页面
      */
-    default void onEmpty() {
+    default void openOnlineService() {
     }
 
-    default void onLoading() {
+    default void openScanHistory() {
     }
 
-    default void onDone() {
+    default void openAboutMe() {
     }
 }

@@ -104,7 +104,7 @@ class ScanCategoryAdapter(private val presenter: AccuratePresenter) : BaseRecycl
             if (category != null) {
                 // Placeholder entries open their own handler instead of starting a scan.
                 if (category.fake_placeholder == 1) {
-                    AppController.getAccountController().onLoading()
+                    AppController.getAccountController().openScanHistory()
                 } else {
                     MLog.i("jdoe", "跳转->scan.scene${category.scene}" +
                             "->scan.scan_type${category.scan_type}")

@@ -128,7 +128,7 @@ public class IdentificationFragment extends BaseFragment implements SurfaceHolde
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.tv_history) {
-                AppController.getAccountController().onLoading();
+                AppController.getAccountController().openScanHistory();
             } else if (v.getId() == R.id.tv_local_image) {
                 selectLocalImage();
             } else if (v.getId() == R.id.preview_view) {

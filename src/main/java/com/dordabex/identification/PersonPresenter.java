@@ -108,7 +108,7 @@ public class PersonPresenter extends BasePresenter {
      */
     public void login() {
         if (!AppController.getAccountController().isLogin()) {
-            AppController.getAccountController().onReset();
+            AppController.getAccountController().startLogin();
         }
     }
 

@@ -107,7 +107,7 @@ public class LoginWidget extends BaseWidget implements ThirdLoginCallback, Login
     public void onLoginSuccess() {
         //更新AppStats
         AppStats.getInstance().save();
-        AppController.getAccountController().onFirst();
+        AppController.getAccountController().openMainPage();
     }
 
     private ViewClickListener clickListener = new ViewClickListener() {

@@ -63,7 +63,7 @@ public class LogoffWidget extends BaseWidget {
                         } else if (obj.isErrorNone()) {
                             showToast(R.string.logoff_success);
                             AppController.getAccountController().clearAccount();
-                            AppController.getAccountController().onCancel();
+                            AppController.getAccountController().openPhoneLoginAfterLogoff();
                             finish();
                         } else {
                             showToast(obj.getError_reason());

@@ -221,7 +221,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
             return;
         }
         if (TextUtils.isEmpty(user.getRedirect_url())) {
-            AppController.getAccountController().onFirst();
+            AppController.getAccountController().openMainPage();
         } else {
             AppController.getAccountController().openUrl(user.getRedirect_url(), true);
         }

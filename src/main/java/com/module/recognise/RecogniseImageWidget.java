@@ -124,7 +124,7 @@ public class RecogniseImageWidget extends BaseWidget implements SurfaceHolder.Ca
                 return;
             }
             if (view.getId() == R.id.tv_history) {
-                AppController.getAccountController().onLoading();
+                AppController.getAccountController().openScanHistory();
             } else if (view.getId() == R.id.tv_local_image) {
                 openImagePicker();
             } else if (view.getId() == R.id.preview_view) {

@@ -253,7 +253,7 @@ public class PayShareChatTest {
         assertEquals(null, tipOn(main));
         assertEquals(RuntimeData.getInstance().getURL("/m/service"), webUrl());
 
-        AppController.getAccountController().onEmpty();
+        AppController.getAccountController().openOnlineService();
         OnlineServiceActivity service = AppRun.next(main, OnlineServiceActivity.class);
         AppController.getAccountController().handleChat(chat(2, "客服在线"));
         assertEquals(null, tipOn(service));

@@ -142,7 +142,7 @@ public class PersonLoginTest {
     public void logoutAsksThenLogsOut() {
         GYManager.setSimNumber("13800138000");
         MainActivity main = startMain();
-        AppController.getAccountController().onReset();
+        AppController.getAccountController().startLogin();
         AppRun.waitFor(PersonLoginTest::loggedIn);
         main = personTab(AppRun.next(main, MainActivity.class), "用户8000");
         tap(root(main), "退出登录");
@@ -212,12 +212,12 @@ public class PersonLoginTest {
     @Test
     public void oneKeyLoginFallsBackToPhoneLogin() {
         MainActivity main = startMain();
-        AppController.getAccountController().onReset();
+        AppController.getAccountController().startLogin();
         waitToast("一键登录失败，请使用手机号登录");
         PhoneLoginActivity page = AppRun.next(main, PhoneLoginActivity.class);
         GYManager.setSimNumber("13800138000");
         GYManager.setSwitchAccount(true);
-        AppController.getAccountController().onReset();
+        AppController.getAccountController().startLogin();
         shadowOf(Looper.getMainLooper()).idle();
         AppRun.next(page, PhoneLoginActivity.class);
         assertFalse(loggedIn());

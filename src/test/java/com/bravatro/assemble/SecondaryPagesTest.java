@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** about, logoff, messages and online service, opened by the router's onDone/onRetry/onEmpty. */
+/** About, logoff, messages and online service, opened by the router's openAboutMe/openLogoff/openOnlineService. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondaryPagesTest {
     private StandInServer server;
@@ -56,7 +56,7 @@ public class SecondaryPagesTest {
     @Test
     public void aboutShowsTheAppNameAndVersion() {
         MainActivity main = GuideAndMainTest.startMain();
-        AppController.getAccountController().onDone();
+        AppController.getAccountController().openAboutMe();
         String screen = AppRun.screenText(AppRun.next(main, AboutMeActivity.class));
         assertTrue(screen, screen.contains("识图") && screen.contains("版本 1.0"));
     }
@@ -64,7 +64,7 @@ public class SecondaryPagesTest {
     @Test
     public void logoffNeedsLoginThenOpensPhoneLoginWithTheFlag() {
         MainActivity main = GuideAndMainTest.startMain();
-        AppController.getAccountController().onRetry();
+        AppController.getAccountController().openLogoff();
         final LogoffActivity logoff = AppRun.next(main, LogoffActivity.class);
         logoff.findViewById(R.id.tv_confirm).performClick();
         AppRun.waitFor(() -> "请先登录".equals(toast()));
@@ -93,7 +93,7 @@ public class SecondaryPagesTest {
     @Test
     public void onlineServiceShowsTheChatsAndSendsOne() {
         MainActivity main = GuideAndMainTest.startMain();
-        AppController.getAccountController().onEmpty();
+        AppController.getAccountController().openOnlineService();
         OnlineServiceActivity service = AppRun.next(main, OnlineServiceActivity.class);
         final ListView list = service.findViewById(R.id.lv_chats);
         AppRun.waitFor(() -> list.getAdapter().getCount() == 1);

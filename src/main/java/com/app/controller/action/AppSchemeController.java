@@ -120,7 +120,7 @@ public abstract class AppSchemeController implements AccountController, ScanList
             return false;
         }
         if (url.startsWith("app://users/login")) {
-            onReset();
+            startLogin();
         } else if (url.startsWith("app://users/logout")) {
             logout();
         } else {
@@ -192,7 +192,7 @@ public abstract class AppSchemeController implements AccountController, ScanList
         if (!TextUtils.isEmpty(url)) {
             openClientUrl(url);
         } else {
-            onReset();
+            startLogin();
         }
     }
 

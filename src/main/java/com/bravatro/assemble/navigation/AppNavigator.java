@@ -153,7 +153,7 @@ public class AppNavigator extends BaseAppController {
         }
         // Prefix matching, so query strings or extra path segments after these routes still match.
         if (url.startsWith("app://scan_histories/category")) {
-            onLoading();
+            openScanHistory();
         } else if (url.startsWith("app://scan_histories/intelligent")) {
             AppCompatActivity object  = ActivityStack.getInstance().getTopActivity();
             // Tab switching only works when the main page is on top; otherwise the link is
@@ -175,12 +175,12 @@ public class AppNavigator extends BaseAppController {
     }
 
     @Override
-    public void onFirst() {
+    public void openMainPage() {
         openPage(MainActivity.class);
     }
 
     @Override
-    public void onReset() {
+    public void startLogin() {
         // With an auth version present, one-key login is skipped and the phone login page opens
         // directly.
         if(hasAuthVersion()){
@@ -197,7 +197,7 @@ public class AppNavigator extends BaseAppController {
                                     // A null user and an unsuccessful user are both failures; the
                                     // toast uses a fixed text only for null.
                                     if (null != user && user.isSuccess()) {
-                                        onFirst();
+                                        openMainPage();
                                     } else {
                                         AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
                                         // Progress and toast are only touched when the current
@@ -235,12 +235,12 @@ public class AppNavigator extends BaseAppController {
     }
 
     @Override
-    public void onRetry() {
+    public void openLogoff() {
         openPage(LogoffActivity.class);
     }
 
     @Override
-    public void onCancel() {
+    public void openPhoneLoginAfterLogoff() {
         // true marks that phone login was reached from the account logoff flow.
         startPhoneLogin(true);
     }
@@ -251,7 +251,7 @@ public class AppNavigator extends BaseAppController {
     }
 
     @Override
-    public void onEmpty() {
+    public void openOnlineService() {
         openPage(OnlineServiceActivity.class);
     }
 
@@ -313,7 +313,7 @@ public class AppNavigator extends BaseAppController {
     }
 
     @Override
-    public void onLoading() {
+    public void openScanHistory() {
         openPage(ScanHistoryCategoryActivity.class);
     }
 
@@ -341,7 +341,7 @@ public class AppNavigator extends BaseAppController {
     }
 
     @Override
-    public void onDone() {
+    public void openAboutMe() {
         openPage(AboutMeActivity.class);
     }
 
