@@ -230,10 +230,10 @@ public class MainWidget extends BaseMainWidget implements IMainView {
     }
 
     @Subscribe
-    public void onEventMainThread(Integer tag) {
+    public void onEventMainThread(Integer callType) {
         // Only event 7 uploads pending user data; the data is cleared after the upload call so it
         // is sent once.
-        if (tag.intValue() == 7) {
+        if (callType.intValue() == 7) {
             if (!TextUtils.isEmpty(AppController.getAccountController().getPendingUserData())) {
                 presenter.uploadUserData(AppController.getAccountController().getPendingUserData());
                 AppController.getAccountController().setPendingUserData("");

@@ -104,8 +104,8 @@ public abstract class AppSchemeController implements AccountController, ScanList
             cls = WebActivity.class;
         }
         Intent intent = ActivityNavigatorImpl.getInstance().newIntent(cls);
-        intent.putExtra("url", webUrl);
-        intent.putExtra("param", webUrl);
+        intent.putExtra(WebActivity.URL, webUrl);
+        intent.putExtra(ActivityNavigatorImpl.EXTRA_PARAM, webUrl);
         intent.putExtra("exclude_h5", excludeH5);
         ActivityNavigatorImpl.getInstance().startIntent(intent, -1);
         onUrlOpened(webUrl);

@@ -57,11 +57,11 @@ public class FirstLauncherActivity extends BaseActivity {
                 dot.setSelected(true);
             }
             // Each dot is 5dp square, with a 5dp gap after every dot but the last.
-            LinearLayout.LayoutParams vl = new LinearLayout.LayoutParams(DisplayHelper.dp2px(5), DisplayHelper.dp2px(5));
+            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(DisplayHelper.dp2px(5), DisplayHelper.dp2px(5));
             if (i != guideImages.length - 1) {
-                vl.rightMargin = DisplayHelper.dp2px(5);
+                dotParams.rightMargin = DisplayHelper.dp2px(5);
             }
-            indicatorLayout.addView(dot, vl);
+            indicatorLayout.addView(dot, dotParams);
         }
         guideAdapter = new GuidePagerAdapter(views);
         viewPager.setAdapter(guideAdapter);
@@ -106,8 +106,8 @@ public class FirstLauncherActivity extends BaseActivity {
         public void onPageSelected(int index) {
             // Exactly one dot, the one matching the page, is selected.
             for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
-                ImageView iv = (ImageView) indicatorLayout.getChildAt(i);
-                iv.setSelected(i == index);
+                ImageView dot = (ImageView) indicatorLayout.getChildAt(i);
+                dot.setSelected(i == index);
             }
             // Texts exist only for pages 0 to 3; a later page keeps the previous page's text.
             if (index == 0) {

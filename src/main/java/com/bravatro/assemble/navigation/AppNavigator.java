@@ -155,16 +155,16 @@ public class AppNavigator extends BaseAppController {
         if (url.startsWith("app://scan_histories/category")) {
             openScanHistory();
         } else if (url.startsWith("app://scan_histories/intelligent")) {
-            AppCompatActivity object  = ActivityStack.getInstance().getTopActivity();
+            AppCompatActivity topActivity = ActivityStack.getInstance().getTopActivity();
             // Tab switching only works when the main page is on top; otherwise the link is
             // consumed with no effect.
-            if (object != null && object instanceof MainActivity) {
-                ((MainActivity) object).switchTab("智能识图");
+            if (topActivity != null && topActivity instanceof MainActivity) {
+                ((MainActivity) topActivity).switchTab("智能识图");
             }
         } else if (url.startsWith("app://scan_histories/precise")) {
-            AppCompatActivity object  = ActivityStack.getInstance().getTopActivity();
-            if (object != null && object instanceof MainActivity) {
-                ((MainActivity) object).switchTab("精准识图");
+            AppCompatActivity topActivity = ActivityStack.getInstance().getTopActivity();
+            if (topActivity != null && topActivity instanceof MainActivity) {
+                ((MainActivity) topActivity).switchTab("精准识图");
             }
         } else {
             // Any other app link falls back to opening the main page.
