@@ -111,7 +111,7 @@ public interface AccountController {
     /**
      * Tells whether the given third-party platform is bound to the account.
      */
-    boolean isBound(String third);
+    boolean isBound(String platform);
 
     void clearCache();
 

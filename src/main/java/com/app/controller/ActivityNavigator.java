@@ -80,7 +80,7 @@ public interface ActivityNavigator {
     /**
      * Both flags are set together in a single call.
      */
-    void setFlags(boolean isFirst, boolean isSecond);
+    void setFlags(boolean clearTop, boolean singleTop);
 
     <T> T parseExtra(Intent intent);
 

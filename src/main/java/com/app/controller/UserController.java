@@ -62,10 +62,9 @@ public interface UserController {
     void loginThird(ThirdLogin third, RequestDataCallback<User> callback);
 
     /**
-     * smsParam is sent along with the phone and password, and the result is an SmsToken rather
-     * than a User.
+     * type is the purpose ("login"), and the result is an SmsToken rather than a User.
      */
-    void loginWithSms(String phone, String password, String smsParam, RequestDataCallback<SmsToken> callback);
+    void loginWithSms(String type, String mobile, String countryCode, RequestDataCallback<SmsToken> callback);
 
     /**
      * 一键登录: the operator token from the one-key login SDK.
@@ -75,12 +74,12 @@ public interface UserController {
     /**
      * 请求用户登录
      */
-    void loginWithPassword(String account, String password, RequestDataCallback<User> callback);
+    void loginWithPassword(String code, String platform, RequestDataCallback<User> callback);
 
     /**
      * 申请注册账号
      */
-    void registerUser(String phone, String countryCode, String smsCode, String password, RequestDataCallback<User> callback);
+    void registerUser(String mobile, String code, String smsToken, String countryCode, RequestDataCallback<User> callback);
 
     /**
      * 请求WebSocket地址

@@ -251,12 +251,12 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
     }
 
     /**
-     * isFirst: the next start clears the pages above it; isSecond: it reuses the page on top.
+     * clearTop: the next start clears the pages above it; singleTop: it reuses the page on top.
      */
     @Override
-    public void setFlags(boolean isFirst, boolean isSecond) {
-        clearTop = isFirst;
-        singleTop = isSecond;
+    public void setFlags(boolean clearTop, boolean singleTop) {
+        this.clearTop = clearTop;
+        this.singleTop = singleTop;
     }
 
     /**

@@ -493,8 +493,8 @@ public abstract class AppSchemeController implements AccountController, ScanList
     }
 
     @Override
-    public boolean isBound(String third) {
-        return boundPlatforms.contains(third);
+    public boolean isBound(String platform) {
+        return boundPlatforms.contains(platform);
     }
 
     /**

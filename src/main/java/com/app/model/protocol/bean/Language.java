@@ -12,20 +12,20 @@ public class Language extends BaseProtocol {
 	private boolean isToSelected=false;
 
 	/**
-	 * When form is true this reads the source flag, otherwise the target flag.
+	 * When from is true this reads the source flag, otherwise the target flag.
 	 */
-	public boolean isSelected(boolean form) {
-		return form?isFormSelected:isToSelected;
+	public boolean isSelected(boolean from) {
+		return from?isFormSelected:isToSelected;
 	}
 
 	/**
-	 * The second parameter is the new value for whichever side form picks, despite its name.
+	 * The second parameter is the new value for whichever side from picks.
 	 */
-	public void setSelected(boolean form, boolean isFormSelected) {
-		if(form){
-			this.isFormSelected =isFormSelected;
+	public void setSelected(boolean from, boolean selected) {
+		if(from){
+			this.isFormSelected =selected;
 		}else {
-			this.isToSelected=isFormSelected;
+			this.isToSelected=selected;
 		}
 	}
 
