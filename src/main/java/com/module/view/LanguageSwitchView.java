@@ -124,7 +124,7 @@ public final class LanguageSwitchView extends ConstraintLayout {
         targetView.setSelected(false);
         RecyclerView languageList = (RecyclerView)this.getCachedView(R.id.rv_language);
         Intrinsics.checkExpressionValueIsNotNull(languageList, "rv_language");
-        // Both labels are deselected with it so neither side stays marked.
+        // The list hides with both labels deselected, so neither side stays marked.
         languageList.setVisibility(View.GONE);
     }
 
