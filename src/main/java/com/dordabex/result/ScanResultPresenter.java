@@ -201,7 +201,7 @@ public final class ScanResultPresenter extends BasePresenter {
             if (share.isImg()) {
                 String fileUrl = share.getFile_url();
                 if(fileUrl.length() > 0){
-                    fileLoader.loadBitmap(share.getFile_url(), new ShareBitmapCallback(share, this, this));
+                    fileLoader.loadBitmap(fileUrl, new ShareBitmapCallback(share, this, this));
                 }
             } else if (share.isFile()) {
                 DownloadUtil.load(share.getFile_url(), this.downloadCallback);
